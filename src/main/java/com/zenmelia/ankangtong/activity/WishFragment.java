@@ -307,6 +307,7 @@ public class WishFragment extends BaseFragment implements View.OnClickListener, 
         iv_add = (ImageView) findViewById(R.id.iv_add);
         iv_left.setOnClickListener(this);
         iv_left.setImageResource(R.mipmap.saoyisao);
+        findViewById(R.id.ll_left).setVisibility(View.VISIBLE);
         iv_add.setImageResource(R.mipmap.gongneng);
         // Stays disabled until toushowlly, so the menu can't open before the panel is visible.
         iv_add.setEnabled(false);

@@ -31,7 +31,7 @@ import com.zenmelia.ankangtong.utils.CustomRoundView;
 import com.zenmelia.ankangtong.utils.DialogUtil;
 import com.zenmelia.ankangtong.utils.SPUtil;
 import com.zenmelia.ankangtong.utils.ToastUtils;
-import com.zenmelia.ankangtong.view.BaseAsyncTask;
+import com.zenmelia.ankangtong.net.BaseAsyncTask;
 import com.zenmelia.ankangtong.view.BitmapUtil;
 import com.zenmelia.ankangtong.wish.ChooseadressActivity;
 import com.zenmelia.ankangtong.wish.SelectregionActivity;
