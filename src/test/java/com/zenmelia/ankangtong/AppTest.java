@@ -7,8 +7,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenmelia.ankangtong.login.LoginActivity;
+import com.zenmelia.ankangtong.utils.SPUtil;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -16,6 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -32,6 +44,42 @@ public abstract class AppTest {
     @Before
     public void resetServer() {
         StubServer.reset();
+    }
+
+    /** Screens left registered by an earlier test must not receive this test's events. */
+    @After
+    public void forgetSubscribers() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    public static final String MOBILE = "13800138000";
+    public static final String PASSWORD = "abc123";
+
+    /** Posts a form to the backend's stand-in and returns its answer. */
+    public static String post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://app.health.example/api/m/" + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers 张三 on the server and logs in through LoginActivity as a user would. */
+    public static LoginActivity logIn() {
+        post("consumer/getRegistCode", "mobile=" + MOBILE);
+        post("consumer/regist", "mobile=" + MOBILE + "&name=%E5%BC%A0%E4%B8%89&password=" + PASSWORD
+                + "&code=" + StubServer.lastCode(MOBILE));
+        LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_phone)).setText(MOBILE);
+        ((EditText) login.findViewById(R.id.login_inputpassword)).setText(PASSWORD);
+        click(login, R.id.loginbutton);
+        waitFor(() -> SPUtil.getBoolean("islog", false));
+        return login;
     }
 
     /** Idles the main looper until the condition holds (answers arrive from real network threads). */
