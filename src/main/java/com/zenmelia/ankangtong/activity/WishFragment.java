@@ -306,6 +306,7 @@ public class WishFragment extends BaseFragment implements View.OnClickListener, 
         iv_left = (ImageView) findViewById(R.id.iv_left);
         iv_add = (ImageView) findViewById(R.id.iv_add);
         iv_left.setOnClickListener(this);
+        iv_add.setOnClickListener(this);
         iv_left.setImageResource(R.mipmap.saoyisao);
         findViewById(R.id.ll_left).setVisibility(View.VISIBLE);
         iv_add.setImageResource(R.mipmap.gongneng);
