@@ -160,7 +160,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         SPUtil.saveLong("tid",register.getTid());
         SPUtil.saveString("name",register.getName());
         SPUtil.saveString("mobile",register.getMobile());
-        SPUtil.saveString("location", register.getLocation());
+        SPUtil.saveString("Location", register.getLocation());
         SPUtil.saveString("icon", register.getIcon());
         Map<String, String> map = new HashMap();
         map.put("mobile", register.getMobile());
