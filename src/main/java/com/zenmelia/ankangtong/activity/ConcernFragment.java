@@ -288,8 +288,6 @@ public class ConcernFragment extends BaseFragment implements View.OnClickListene
 				}
 				if (ll_today.getVisibility() == View.VISIBLE) {
 					ll_today.setVisibility(View.GONE);
-				} else {
-					ll_today.setVisibility(View.VISIBLE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
