@@ -661,7 +661,7 @@ public class StubServer {
             JSONObject line = new JSONObject(true);
             line.put("product", product(s));
             line.put("count", count);
-            line.put("amount", s.getFloatValue("price") * count);
+            line.put("amount", count); // the detail shows it as "x" + amount
             o.put("odList", Collections.singletonList(line));
             orders.add(0, o);
             return o;

@@ -121,6 +121,12 @@ public class SelectregionlistAdapter extends BaseListAdapter<ProvincelistObject>
         return convertView;
     }
 
+    /** The header row (null at 0) is no region: a tap on it picks nothing. */
+    @Override
+    public boolean isEnabled(int position) {
+        return listdata.get(position) != null;
+    }
+
     private OnCustomListener onCustomListener;
     public void setOnCustomListener(OnCustomListener onCustomListener)
     {

@@ -103,6 +103,12 @@ public class OrderlistActivity extends BaseActivity implements PullToRefreshView
         page++;
     }
 
+    /** ApiClient.deleteOrderById posts the deleted row's position. */
+    public void onEvent(Integer position) {
+        listdata.remove(position.intValue());
+        adapter.notifyDataSetChanged();
+    }
+
     public void onEvent() {
         pulllist.onHeaderRefreshComplete();
         pulllist.onFooterRefreshComplete();

@@ -115,10 +115,10 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
                 }
                 if (getTitle().equals("新增收货地址")) {
 
-                    // Adding sends the postCode stored in SPUtil. Updating sends the typed
-                    // zipCode. Region ids come from SPUtil in both cases.
+                    // Both adding and updating send the typed zipCode. Region ids come from
+                    // SPUtil in both cases.
                     ApiClient.addaddress(SPUtil.getLong("tid"), SPUtil.getLong("provinceId"), SPUtil.getLong
-                            ("cityId"), SPUtil.getLong("distincId"), addressDetail, SPUtil.getString("postCode"),
+                            ("cityId"), SPUtil.getLong("distincId"), addressDetail, zipCode,
                             phoneNumber, consigneeName, isdefault);
 
                 } else {
