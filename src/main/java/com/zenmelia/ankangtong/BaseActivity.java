@@ -59,6 +59,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 			bar.setCustomView(mRighttxt, new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
 					ActionBar.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
 		}
+		// Requests sent from init() show their progress on this screen (the launcher is no BaseActivity).
+		AppSession.base = this;
 		init();
 		if (bar != null) {
 			bar.setDisplayHomeAsUpEnabled(isdispt);
