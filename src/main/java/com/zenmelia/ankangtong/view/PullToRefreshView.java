@@ -75,8 +75,9 @@ public class PullToRefreshView extends LinearLayout {
         if (getChildCount() > 1) {
             mScrollTarget = findScrollTarget(getChildAt(1));
         }
-        // 底部放在内容之下，负的下边距使它不占内容的高度
+        // 底部放在内容之下，负的下边距使它不占内容的高度；设了上拉监听才显示
         mFooterView = createTipView(FOOTER_PULL);
+        mFooterView.setVisibility(GONE);
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mFooterHeight);
         lp.bottomMargin = -mFooterHeight;
         addView(mFooterView, lp);
@@ -283,6 +284,7 @@ public class PullToRefreshView extends LinearLayout {
 
     public void setOnFooterRefreshListener(OnFooterRefreshListener listener) {
         mOnFooterRefreshListener = listener;
+        mFooterView.setVisibility(VISIBLE);
     }
 
     public interface OnHeaderRefreshListener {
