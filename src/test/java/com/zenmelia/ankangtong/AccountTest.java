@@ -166,9 +166,6 @@ public class AccountTest extends AppTest {
         assertTrue(next(login) instanceof MainActivity);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     /** Lets the code button's countdown run out (the screen's own timer ticks once a second). */
     private static void endCountdown(Activity activity) throws Exception {

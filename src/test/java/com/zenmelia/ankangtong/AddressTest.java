@@ -70,17 +70,7 @@ public class AddressTest extends AppTest {
 
     /** A finger put down on the view's middle, moved by dx/dy in steps and lifted, through the window. */
     static void drag(Activity a, View v, float dx, float dy) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View root = a.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        drag(v, .5f, .5f, .5f + dx / v.getWidth(), .5f + dy / v.getHeight());
     }
 
     /** Taps the list's row that shows the text: ListView clicks it after the pressed state. */

@@ -161,21 +161,4 @@ public class ConcernTest extends AppTest {
     private static void swipe(View view, float dx) {
         drag(view, dx < 0 ? 0.9f : 0.1f, 0.5f, dx < 0 ? 0.9f + dx : 0.1f + dx, 0.5f);
     }
-
-    /** Down, moves in ten steps, up: the events a finger gives the window. */
-    static void drag(View view, float fx1, float fy1, float fx2, float fy2) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x1 = at[0] + view.getWidth() * fx1, y1 = at[1] + view.getHeight() * fy1;
-        float x2 = at[0] + view.getWidth() * fx2, y2 = at[1] + view.getHeight() * fy2;
-        View root = view.getRootView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        for (int i = 1; i <= 10 && (x1 != x2 || y1 != y2); i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE,
-                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x2, y2, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // layout; a list's click comes after its pressed state
-    }
 }

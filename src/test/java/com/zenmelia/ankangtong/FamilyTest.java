@@ -1,6 +1,5 @@
 package com.zenmelia.ankangtong;
 
-import static com.zenmelia.ankangtong.ConcernTest.drag;
 import static com.zenmelia.ankangtong.ConcernTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

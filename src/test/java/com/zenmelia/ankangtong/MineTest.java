@@ -43,9 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 14 (Me tab, profile) and job 16 (about us, questions and answers, feedback). */
 public class MineTest extends AppTest {
 
-    private static String account() {
-        return post("consumer/findUserById", "currentId=" + SPUtil.getLong("tid"));
-    }
 
     private static MainActivity meTab() {
         MainActivity main = start(MainActivity.class);

@@ -1,6 +1,5 @@
 package com.zenmelia.ankangtong;
 
-import static com.zenmelia.ankangtong.AddressTest.drag;
 import static com.zenmelia.ankangtong.AddressTest.row;
 import static com.zenmelia.ankangtong.AddressTest.textsOf;
 import static org.junit.Assert.assertEquals;
@@ -61,19 +60,19 @@ public class OrderTest extends AppTest {
 
         lv.setSelection(9);
         shadowOf(Looper.getMainLooper()).idle();
-        drag(list, pull, 0, -300);
+        AddressTest.drag(list, pull, 0, -300);
         waitFor(() -> lv.getCount() == 11);
         lv.setSelection(10);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(textsOf(row(lv, "电子血压计")).contains("×2"));
         lv.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
-        drag(list, pull, 0, 300);
+        AddressTest.drag(list, pull, 0, 300);
         waitFor(() -> lv.getCount() == 10);
 
-        drag(list, row(lv, "心电监测仪").findViewById(R.id.orderlist_itembigroom), -150, 0);
+        AddressTest.drag(list, row(lv, "心电监测仪").findViewById(R.id.orderlist_itembigroom), -150, 0);
         assertEquals(View.GONE, row(lv, "心电监测仪").findViewById(R.id.order_delete).getVisibility());
-        drag(list, row(lv, "智能药盒").findViewById(R.id.orderlist_itembigroom), -150, 0);
+        AddressTest.drag(list, row(lv, "智能药盒").findViewById(R.id.orderlist_itembigroom), -150, 0);
         View delete = row(lv, "智能药盒").findViewById(R.id.order_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
@@ -89,7 +88,7 @@ public class OrderTest extends AppTest {
         OrderlistActivity list = c.get();
         ListView lv = (ListView) list.findViewById(R.id.listview);
         waitForText(list, "智能手环");
-        drag(list, row(lv, "智能手环").findViewById(R.id.orderlist_itembigroom), 0, 0);
+        AddressTest.drag(list, row(lv, "智能手环").findViewById(R.id.orderlist_itembigroom), 0, 0);
         OrderDetailActivity detail = (OrderDetailActivity) next(list);
         waitForText(detail, "智能手环");
         assertTrue(texts(detail).contains("收货人：李四\n13900139000\n收货地址：广东省深圳市福田区李四路1号\n智能手环\n￥299.0\nx2\n"));
@@ -113,7 +112,7 @@ public class OrderTest extends AppTest {
         waitForText(list, "已取消");
 
         // a cancelled order can't be cancelled again: the screen says so and stays
-        drag(list, row(lv, "智能手环").findViewById(R.id.orderlist_itembigroom), 0, 0);
+        AddressTest.drag(list, row(lv, "智能手环").findViewById(R.id.orderlist_itembigroom), 0, 0);
         OrderDetailActivity again = (OrderDetailActivity) next(list);
         waitForText(again, "智能手环");
         again.mRighttxt.performClick();

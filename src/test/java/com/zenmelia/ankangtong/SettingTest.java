@@ -36,13 +36,7 @@ import stubs.server.StubServer;
 /** Job 15: settings (account binds, phone, password, version, cache, log out) and the push alias. */
 public class SettingTest extends AppTest {
 
-    private static String account() {
-        return post("consumer/findUserById", "currentId=" + SPUtil.getLong("tid"));
-    }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     @Test
     public void thirdPartyAccountsBindAndUnbind() {

@@ -37,13 +37,7 @@ public class WishTest extends AppTest {
 
     /** A finger pressed at (x, fromY), moved in steps to toY and lifted. */
     static void drag(View v, float x, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, toY, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        drag(v, x / v.getWidth(), fromY / v.getHeight(), x / v.getWidth(), toY / v.getHeight());
     }
 
     /** Logged in, on the Wish tab with the product panel open and the first page shown. */
