@@ -72,7 +72,7 @@ public class BuyproductActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         ApiClient.getDefaultAddress(SPUtil.getLong("tid"));
-        mAddress.setText(getResources().getString(R.string.default_receiver_address));
+        mAddress.setText(getResources().getString(R.string.default_receiver_address, ""));
         selectpay(DEFAULT_PAY_WAY);
     }
 

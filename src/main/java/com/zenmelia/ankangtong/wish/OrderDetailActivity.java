@@ -65,7 +65,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     private void initView() {
-        mAddress.setText(getResources().getString(R.string.default_receiver_address));
+        mAddress.setText(getResources().getString(R.string.default_receiver_address, ""));
         selectpay(DEFAULT_PAY_WAY);
     }
 
