@@ -209,6 +209,9 @@ public class AddressTest extends AppTest {
         returnResult(region, add);
         assertEquals("广东省深圳市福田区", ((TextView) add.findViewById(R.id.consignee_cityselect)).getText().toString());
         assertEquals("518048", ((TextView) add.findViewById(R.id.consignee_zipcodedit)).getText().toString());
+        type(add, R.id.consignee_zipcodedit, "518049");
+        returnResult(region, add); // a typed zip stays through another pick
+        assertEquals("518049", ((TextView) add.findViewById(R.id.consignee_zipcodedit)).getText().toString());
         save(add, R.id.consignee_zipcodedit, "5180", "请输入正确的邮编");
         save(add, R.id.consignee_zipcodedit, "518049", "请输入详细地址");
         assertFalse(myAddresses().contains("李四"));

@@ -29,8 +29,11 @@ import com.zenmelia.ankangtong.wish.CaptureActivity;
 import com.zenmelia.ankangtong.wish.ProductDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 /** Job 9: the Wish tab's products, paging and type menu, product details, scan. */
 public class WishTest extends AppTest {
@@ -90,6 +93,15 @@ public class WishTest extends AppTest {
         waitFor(() -> pull.getScrollY() == 0);
         assertEquals(6, list.getCount());
         assertFalse(texts(main).contains("电子血压计"));
+        // each answer moves one page on: two pulls up ask for pages 1 and 2
+        ShadowLog.clear();
+        list.setSelection(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(pull, 50, 250, 20);
+        waitFor(() -> list.getCount() == 0);
+        drag(pull, 50, 250, 20);
+        assertEquals(Arrays.asList("nextPage=1", "nextPage=2"), ShadowLog.getLogsForTag("style").stream()
+                .map(item -> item.msg).filter(msg -> msg.startsWith("nextPage=")).collect(Collectors.toList()));
     }
 
     @Test

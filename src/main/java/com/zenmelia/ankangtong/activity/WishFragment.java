@@ -373,9 +373,6 @@ public class WishFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             ApiClient.findproductbytype(page, 10, type);
         }
-        // page moves past the requested page here, and again in wishevent when the response
-        // arrives.
-        page++;
     }
 
     @Override

@@ -209,7 +209,7 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
             isselectposition = true;
             mCityselect.setText(SPUtil.getString("provinceName") + SPUtil.getString("cityName") + SPUtil.getString
                     ("distincName"));
-            if (zipcodedit.getText().toString() == null || !MobileUtils.isMobileNO(zipcodedit.getText().toString())) {
+            if (zipcodedit.getText().toString() == null || !MobileUtils.isZipNO(zipcodedit.getText().toString())) {
                 zipcodedit.setText(SPUtil.getString("postCode"));
             }
         }
