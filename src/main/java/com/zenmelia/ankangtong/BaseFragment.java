@@ -1,7 +1,6 @@
 package com.zenmelia.ankangtong;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -12,11 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.zenmelia.ankangtong.bean.BaseModel;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -87,11 +84,8 @@ public abstract class BaseFragment extends Fragment {
 		startActivity(intent);
 	}
 
-	/** Loads the picture at url into iv; returns it when it is already in the memory cache. */
-	public Bitmap getb(String url, ImageView iv) {
-		List<Bitmap> cached = MemoryCacheUtils.findCachedBitmapsForImageUri(url,
-				ImageLoader.getInstance().getMemoryCache());
+	/** Loads the picture at url into iv. */
+	public void getb(String url, ImageView iv) {
 		ImageLoader.getInstance().displayImage(url, iv);
-		return cached.isEmpty() ? null : cached.get(0);
 	}
 }

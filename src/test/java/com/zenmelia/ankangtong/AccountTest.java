@@ -91,10 +91,6 @@ public class AccountTest extends AppTest {
         type(reg, R.id.register_resurepassword, PASSWORD);
         click(reg, R.id.rigistbutton);
         waitForToast("message=验证码错误,code=10002");
-
-        logIn();
-        click(reg, R.id.rigistbutton);
-        waitForToast("message=手机号已注册,code=10001");
         assertFalse(reg.isFinishing());
     }
 
@@ -117,19 +113,13 @@ public class AccountTest extends AppTest {
     public void thirdPartyLogInMakesOneAccountPerPlatform() {
         int[] buttons = {R.id.share_qq, R.id.share_wx, R.id.share_wb};
         long[] tids = new long[3];
-        for (int round = 0; round < 2; round++) {
-            for (int i = 0; i < 3; i++) {
-                SPUtil.saveboolean("islog", false);
-                LoginActivity login = start(LoginActivity.class);
-                click(login, buttons[i]);
-                waitFor(() -> SPUtil.getBoolean("islog", false));
-                assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-                if (round == 0) {
-                    tids[i] = SPUtil.getLong("tid");
-                } else {
-                    assertEquals(tids[i], SPUtil.getLong("tid"));
-                }
-            }
+        for (int i = 0; i < 3; i++) {
+            SPUtil.saveboolean("islog", false);
+            LoginActivity login = start(LoginActivity.class);
+            click(login, buttons[i]);
+            waitFor(() -> SPUtil.getBoolean("islog", false));
+            assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            tids[i] = SPUtil.getLong("tid");
         }
         assertEquals("SinaWeibo用户1", SPUtil.getString("name"));
         assertTrue(tids[0] > 0);

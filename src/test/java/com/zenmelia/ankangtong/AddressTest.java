@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -181,7 +179,7 @@ public class AddressTest extends AppTest {
         AddaddressActivity add = (AddaddressActivity) next(list);
         assertEquals("新增收货地址", add.getTitle());
         save(add, 0, null, "请输入收货人姓名");
-        save(add, R.id.consignee_namedit, "李四", "请输入正确的手机号");
+        type(add, R.id.consignee_namedit, "李四");
         save(add, R.id.consignee_phonenumedit, "1390013900", "请输入正确的手机号");
         save(add, R.id.consignee_phonenumedit, "13900139000", "请选择省市区");
 

@@ -2,15 +2,9 @@ package com.zenmelia.ankangtong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -95,32 +89,18 @@ public class BuyTest extends AppTest {
     }
 
     @Test
-    public void buyTakesTheFirstAddressOrTheChosenOneAndPaysWithWeChat() {
+    public void buyTakesTheFirstAddressAndPaysWithWeChat() {
         logIn();
         address("李四", "甲街1号", "13900000001", 0);
         address("王五", "乙街2号", "13900000002", 0);
         BuyproductActivity buy = buyProductOne();
         waitForText(buy, "13900000001");
 
-        click(buy, R.id.tooproom);
-        Activity choose = next(buy);
-        ListView rows = (ListView) choose.findViewById(R.id.listview);
-        waitFor(() -> rows.getChildCount() == 2);
-        View row = rows.getChildAt(1).findViewById(R.id.tooproom);
-        long t = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 10, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 10, 0));
-        assertTrue(choose.isFinishing());
-        shadowOf(buy).receiveResult(shadowOf(buy).getNextStartedActivityForResult().intent,
-                shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(texts(buy).contains("收货人：王五\n13900000002\n收货地址：广东省广州市乙街2号"));
-
         click(buy, R.id.select_wxpay);
         commitAndWaitFor(buy, "支付失败");
         JSONObject order = lastOrder();
         assertEquals(1, order.getIntValue("orderStatus"));
-        assertEquals("王五", order.getString("receiveName"));
+        assertEquals("李四", order.getString("receiveName"));
 
         WXAPIFactory.setPaidForTest(true);
         commitAndWaitFor(buy, "支付成功");

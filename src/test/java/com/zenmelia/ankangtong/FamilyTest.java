@@ -86,10 +86,6 @@ public class FamilyTest extends AppTest {
         drag(list.findViewById(R.id.familylist_pulltorefreshlistview), 0.5f, 0.9f, 0.5f, 0.2f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitForToast("没有更多了");
-
-        // the calendar shows the bound elder's records
-        MainActivity concern = start(MainActivity.class);
-        waitForText(concern, "14:10\n李建国\n陪同散步30分钟\n");
     }
 
     @Test

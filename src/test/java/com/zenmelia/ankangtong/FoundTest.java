@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -23,7 +21,6 @@ import android.widget.TextView;
 import com.zenmelia.ankangtong.activity.FoundNewsActivity;
 import com.zenmelia.ankangtong.activity.MainActivity;
 import com.zenmelia.ankangtong.activity.NewSearchActivity;
-import com.zenmelia.ankangtong.view.PullToRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,18 +85,6 @@ public class FoundTest extends AppTest {
         return sb.toString();
     }
 
-    /** A finger pulls the list down (dy > 0) or up (dy < 0) and lets go. */
-    private static void pull(PullToRefreshView view, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void typeTabsListTheirArticlesWithPicturesAndDates() {
         MainActivity main = openFound();
@@ -131,18 +116,17 @@ public class FoundTest extends AppTest {
         MainActivity main = openFound();
         ListView all = list(main, 0);
         waitFor(() -> all.getAdapter().getCount() == 7 && log().contains("/banner/list"));
-        PullToRefreshView pulls = (PullToRefreshView) all.getParent();
         int lists = log().split("/article/list \\{nextPage=0").length;
-        pull(pulls, 300);
+        drag((View) all.getParent(), .5f, .1f, .5f, .9f);
         waitFor(() -> log().split("/article/list \\{nextPage=0").length == lists + 1
                 && log().split("/banner/list").length == 3 && !texts(main).contains("正在刷新..."));
 
         // the list of 护理 fits the screen: a pull up there asks for its page 1
-        ((ViewPager) main.findViewById(R.id.found_pager)).setCurrentItem(3);
+        ((ViewPager) main.findViewById(R.id.found_pager)).setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
         ListView care = list(main, 3);
         waitFor(() -> care.getAdapter().getCount() == 2);
-        pull((PullToRefreshView) care.getParent(), -300);
+        drag((View) care.getParent(), .5f, .5f, .5f, .1f);
         waitFor(() -> log().contains("/article/listByType {nextPage=1, pageSize=30, typeId=4}"));
         waitFor(() -> !texts(main).contains("正在加载..."));
         assertEquals("卧床老人的护理要点|护理\n老人跌倒后的正确处理|\n", rows(care));

@@ -20,39 +20,19 @@ public class AgedDayStatus implements Serializable {
         return parentUnkey;
     }
 
-    public void setParentUnkey(String parentUnkey) {
-        this.parentUnkey = parentUnkey;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getGender() {
         return gender;
     }
 
-    public void setGender(String gender) {
-        this.gender = gender;
-    }
-
     public String getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
     public String getServiceContent() {
         return serviceContent;
-    }
-
-    public void setServiceContent(String serviceContent) {
-        this.serviceContent = serviceContent;
     }
 }

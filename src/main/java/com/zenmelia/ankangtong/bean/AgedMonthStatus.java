@@ -15,8 +15,4 @@ public class AgedMonthStatus implements Serializable {
     public String getServiceDate() {
         return serviceDate;
     }
-
-    public void setServiceDate(String serviceDate) {
-        this.serviceDate = serviceDate;
-    }
 }

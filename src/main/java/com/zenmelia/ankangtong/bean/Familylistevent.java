@@ -1,17 +1,13 @@
 package com.zenmelia.ankangtong.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * 已绑定老人列表事件
  */
-public class Familylistevent implements Serializable {
+public class Familylistevent {
 
     private List<Family> familys;
-
-    public Familylistevent() {
-    }
 
     public Familylistevent(List<Family> familys) {
         this.familys = familys;
@@ -19,9 +15,5 @@ public class Familylistevent implements Serializable {
 
     public List<Family> getFamilys() {
         return familys;
-    }
-
-    public void setFamilys(List<Family> familys) {
-        this.familys = familys;
     }
 }

@@ -31,16 +31,8 @@ public class FoundArticleType implements Serializable {
         this.typeName = typeName;
     }
 
-    public String getOrderName() {
-        return orderName;
-    }
-
     public void setOrderName(String orderName) {
         this.orderName = orderName;
-    }
-
-    public String getStatus() {
-        return status;
     }
 
     public void setStatus(String status) {

@@ -15,8 +15,4 @@ public class PicUpdata implements Serializable {
     public String getPicturePath() {
         return picturePath;
     }
-
-    public void setPicturePath(String picturePath) {
-        this.picturePath = picturePath;
-    }
 }

@@ -1,17 +1,13 @@
 package com.zenmelia.ankangtong.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * 商品类型列表事件
  */
-public class ProducttypelistEvent implements Serializable {
+public class ProducttypelistEvent {
 
     private List<Producttypelist> producttypelists;
-
-    public ProducttypelistEvent() {
-    }
 
     public ProducttypelistEvent(List<Producttypelist> producttypelists) {
         this.producttypelists = producttypelists;
@@ -19,9 +15,5 @@ public class ProducttypelistEvent implements Serializable {
 
     public List<Producttypelist> getProducttypelists() {
         return producttypelists;
-    }
-
-    public void setProducttypelists(List<Producttypelist> producttypelists) {
-        this.producttypelists = producttypelists;
     }
 }

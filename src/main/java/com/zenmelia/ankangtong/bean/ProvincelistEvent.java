@@ -1,17 +1,13 @@
 package com.zenmelia.ankangtong.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * 省市区列表事件
  */
-public class ProvincelistEvent implements Serializable {
+public class ProvincelistEvent {
 
     private List<ProvincelistObject> provincelistObjects;
-
-    public ProvincelistEvent() {
-    }
 
     public ProvincelistEvent(List<ProvincelistObject> provincelistObjects) {
         this.provincelistObjects = provincelistObjects;
@@ -19,9 +15,5 @@ public class ProvincelistEvent implements Serializable {
 
     public List<ProvincelistObject> getProvincelistObjects() {
         return provincelistObjects;
-    }
-
-    public void setProvincelistObjects(List<ProvincelistObject> provincelistObjects) {
-        this.provincelistObjects = provincelistObjects;
     }
 }

@@ -1,17 +1,13 @@
 package com.zenmelia.ankangtong.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * 商品列表事件
  */
-public class Wishlistevent implements Serializable {
+public class Wishlistevent {
 
     private List<WishlistObjct> wishlistObjcts;
-
-    public Wishlistevent() {
-    }
 
     public Wishlistevent(List<WishlistObjct> wishlistObjcts) {
         this.wishlistObjcts = wishlistObjcts;
@@ -19,9 +15,5 @@ public class Wishlistevent implements Serializable {
 
     public List<WishlistObjct> getWishlistObjcts() {
         return wishlistObjcts;
-    }
-
-    public void setWishlistObjcts(List<WishlistObjct> wishlistObjcts) {
-        this.wishlistObjcts = wishlistObjcts;
     }
 }

@@ -12,21 +12,14 @@ import com.zenmelia.ankangtong.view.MyWebView;
 
 /**
  * 显示一段 HTML 或一个网页的 WebView 包装。
- * 给 View（frament_web 布局）时用其中的 frament_webview；给 Activity 时用其内容里已有的
- * WebView，没有就新建一个 MyWebView 盖在内容上。
+ * 给 View（frament_web 布局）时用其中的 frament_webview；给 Activity 时用其内容里的 WebView。
  */
 public class FramentWebView {
 
     private WebView mWebView;
 
     public FramentWebView(Activity activity, String url, MyWebView.OnScrollChangedCallback callback) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        mWebView = findWebView(content);
-        if (mWebView == null) {
-            mWebView = new MyWebView(activity);
-            content.addView(mWebView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-        }
+        mWebView = findWebView(activity.findViewById(android.R.id.content));
         init(url, callback);
     }
 

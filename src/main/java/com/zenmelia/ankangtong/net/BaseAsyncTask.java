@@ -121,7 +121,9 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Void, B
             } else {
                 StringBuilder form = new StringBuilder();
                 for (Map.Entry<String, String> e : map.entrySet()) {
-                    if (form.length() > 0) form.append('&');
+                    if (form.length() > 0) {
+                        form.append('&');
+                    }
                     form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
                             .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
                 }
@@ -144,7 +146,9 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Void, B
             error = "请求失败";
             return null;
         } finally {
-            if (conn != null) conn.disconnect();
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -174,7 +178,9 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Void, B
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
-        while ((n = in.read(buf)) > 0) bos.write(buf, 0, n);
+        while ((n = in.read(buf)) > 0) {
+            bos.write(buf, 0, n);
+        }
         in.close();
         return bos.toByteArray();
     }
@@ -189,7 +195,9 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Void, B
         } else if (res.getCode() != 1) {
             ToastUtils.show(res.getMessage());
         } else if (fragment != null) {
-            if (fragment.isAdded()) fragment.onSuccess(res);
+            if (fragment.isAdded()) {
+                fragment.onSuccess(res);
+            }
         } else if (interactActivity != null) {
             interactActivity.onSuccess(res);
         } else if (activity != null) {

@@ -7,7 +7,7 @@ import com.zenmelia.ankangtong.R;
 
 /**
  * One room of the Smart tab. The intent extra "type" picks it: 0 care, 1 sugar, 2 pressure,
- * 3 ECG, 4 movement, 5 sleep (the order of the arrays in strings_screens.xml).
+ * 3 ECG, 4 movement, 5 sleep (the order of smartdetails_names in strings_screens.xml).
  */
 public class SmartDetailsActivity extends BaseActivity {
 
@@ -17,8 +17,6 @@ public class SmartDetailsActivity extends BaseActivity {
 		String name = getResources().getStringArray(R.array.smartdetails_names)[type];
 		setTitle(name);
 		((TextView) getViewById(R.id.smartdetails_name)).setText(name);
-		((TextView) getViewById(R.id.smartdetails_desc)).setText(
-				getResources().getStringArray(R.array.smartdetails_descs)[type]);
 	}
 
 	@Override

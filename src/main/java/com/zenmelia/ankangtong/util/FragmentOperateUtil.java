@@ -3,7 +3,6 @@ package com.zenmelia.ankangtong.util;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 
 /**
  * 按 tag 管理主界面的 fragment
@@ -21,22 +20,13 @@ public class FragmentOperateUtil {
 
     public static Fragment replaceFragment(FragmentManager fm, Class<? extends Fragment> cls, int containerId,
                                            String tag, Bundle args, boolean addToBackStack) {
-        Fragment fragment = fm.findFragmentByTag(tag);
-        if (fragment == null) {
-            try {
-                fragment = cls.newInstance();
-            } catch (Exception e) {
-                throw new RuntimeException("无法创建 " + cls.getName(), e);
-            }
+        Fragment fragment;
+        try {
+            fragment = cls.newInstance();
+        } catch (Exception e) {
+            throw new RuntimeException("无法创建 " + cls.getName(), e);
         }
-        if (args != null) {
-            fragment.setArguments(args);
-        }
-        FragmentTransaction ft = fm.beginTransaction().replace(containerId, fragment, tag);
-        if (addToBackStack) {
-            ft.addToBackStack(tag);
-        }
-        ft.commit();
+        fm.beginTransaction().replace(containerId, fragment, tag).addToBackStack(tag).commit();
         return fragment;
     }
 }

@@ -12,10 +12,6 @@ import android.widget.ImageView;
 public class CustomRoundView extends ImageView {
     private final Path path = new Path();
 
-    public CustomRoundView(Context context) {
-        super(context);
-    }
-
     public CustomRoundView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -45,7 +45,6 @@ public class CalendarCard extends View {
     private final CustomDate[] mCells = new CustomDate[TOTAL_COL * TOTAL_ROW];
     private final int[] mCellStates = new int[TOTAL_COL * TOTAL_ROW];
     private ArrayList<CustomDate> mStatusDates = new ArrayList<CustomDate>();
-    private boolean mOnlyDrawCurrentWeek;
 
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -67,7 +66,7 @@ public class CalendarCard extends View {
         notifyDateChanged();
     }
 
-    /** 月历模式（false）；true 时只画选中日子所在的一周 */
+    /** 只画选中日子所在的一周吗：总是画整月 */
     public static boolean isOnlyDrawCurrentWeek() {
         return false;
     }
@@ -83,7 +82,6 @@ public class CalendarCard extends View {
     }
 
     public void update(boolean onlyDrawCurrentWeek) {
-        mOnlyDrawCurrentWeek = onlyDrawCurrentWeek;
         fillDate();
         invalidate();
         notifyDateChanged();
@@ -102,7 +100,7 @@ public class CalendarCard extends View {
         } else {
             sShowDate = new CustomDate(sShowDate.year, sShowDate.month + 1, 1);
         }
-        update(mOnlyDrawCurrentWeek);
+        update(false);
     }
 
     /** 上一个月 */
@@ -112,13 +110,13 @@ public class CalendarCard extends View {
         } else {
             sShowDate = new CustomDate(sShowDate.year, sShowDate.month - 1, 1);
         }
-        update(mOnlyDrawCurrentWeek);
+        update(false);
     }
 
     /** 回到本月 */
     public void todaySlide() {
         sShowDate = new CustomDate(CalendarUtil.getYear(), CalendarUtil.getMonth(), 1);
-        update(mOnlyDrawCurrentWeek);
+        update(false);
     }
 
     private void fillDate() {
@@ -206,20 +204,10 @@ public class CalendarCard extends View {
         float radius = Math.min(cellWidth, cellHeight) * 0.4f;
         CustomDate today = today();
         CustomDate selected = selectedDate();
-        int selectedRow = -1;
-        for (int i = 0; i < mCells.length; i++) {
-            if (mCellStates[i] == STATE_CURRENT_MONTH && isSameDay(mCells[i], selected)) {
-                selectedRow = i / TOTAL_COL;
-            }
-        }
         Paint.FontMetrics fm = mTextPaint.getFontMetrics();
         for (int i = 0; i < mCells.length; i++) {
-            int row = i / TOTAL_COL;
-            if (mOnlyDrawCurrentWeek && row != selectedRow) {
-                continue;
-            }
             float cx = cellWidth * (i % TOTAL_COL + 0.5f);
-            float cy = cellHeight * (row + 0.5f);
+            float cy = cellHeight * (i / TOTAL_COL + 0.5f);
             CustomDate date = mCells[i];
             boolean inMonth = mCellStates[i] == STATE_CURRENT_MONTH;
             int textColor = inMonth ? COLOR_TEXT : COLOR_TEXT_OTHER;

@@ -10,10 +10,6 @@ import android.view.View;
  */
 public class CalendarViewPager extends ViewPager {
 
-    public CalendarViewPager(Context context) {
-        super(context);
-    }
-
     public CalendarViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

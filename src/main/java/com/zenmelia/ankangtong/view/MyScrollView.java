@@ -11,10 +11,6 @@ public class MyScrollView extends ScrollView {
 
     private OnScrollChangedCallback mOnScrollChangedCallback;
 
-    public MyScrollView(Context context) {
-        super(context);
-    }
-
     public MyScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -2,18 +2,13 @@ package com.zenmelia.ankangtong.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -24,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 图片轮播：ViewPager 里每页一张图，底部圆点指示当前页。
+ * 图片轮播：ViewPager 里每页一张图。
  * 发现页的 banner 点一下打开它的内容页（FoundNewsActivity，"BannerId"）；商品详情只显示图片。
  * 高度不是确定值时取宽度的一半。
  */
@@ -35,42 +30,17 @@ public class SlideShowView extends FrameLayout {
     /** 商品图片为相对路径时的前缀（与商品列表相同） */
     private static final String PRODUCT_IMG_HEAD = "http://app.mall.example/mall/";
 
-    private static final int COLOR_DOT_SELECTED = Color.WHITE;
-    private static final int COLOR_DOT_NORMAL = Color.parseColor("#80FFFFFF");
-
     private final ViewPager mViewPager;
-    private final LinearLayout mDotLayout;
     private final ArrayList<ImageView> mImageViews = new ArrayList<ImageView>();
     private final DisplayImageOptions mOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true).cacheOnDisk(true).build();
-
-    public SlideShowView(Context context) {
-        this(context, null);
-    }
 
     public SlideShowView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mViewPager = new ViewPager(context);
         addView(mViewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        mDotLayout = new LinearLayout(context);
-        mDotLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        lp.bottomMargin = dp(8);
-        addView(mDotLayout, lp);
         mViewPager.setAdapter(mAdapter);
-        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                updateDots(position);
-            }
-        });
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
     }
 
     @Override
@@ -123,28 +93,6 @@ public class SlideShowView extends FrameLayout {
         }
         mAdapter.notifyDataSetChanged();
         mViewPager.setCurrentItem(0, false);
-
-        mDotLayout.removeAllViews();
-        if (mImageViews.size() > 1) {
-            int size = dp(7);
-            for (int i = 0; i < mImageViews.size(); i++) {
-                View dot = new View(getContext());
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
-                lp.leftMargin = size / 2;
-                lp.rightMargin = size / 2;
-                mDotLayout.addView(dot, lp);
-            }
-        }
-        updateDots(mViewPager.getCurrentItem());
-    }
-
-    private void updateDots(int selected) {
-        for (int i = 0; i < mDotLayout.getChildCount(); i++) {
-            GradientDrawable shape = new GradientDrawable();
-            shape.setShape(GradientDrawable.OVAL);
-            shape.setColor(i == selected ? COLOR_DOT_SELECTED : COLOR_DOT_NORMAL);
-            mDotLayout.getChildAt(i).setBackgroundDrawable(shape);
-        }
     }
 
     private final PagerAdapter mAdapter = new PagerAdapter() {

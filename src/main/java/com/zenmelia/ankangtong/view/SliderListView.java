@@ -17,10 +17,6 @@ public class SliderListView extends ListView {
     private float mDownY;
     private boolean mHorizontal;
 
-    public SliderListView(Context context) {
-        this(context, null);
-    }
-
     public SliderListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
