@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.zenmelia.ankangtong.webActivity.AgreementActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -89,6 +91,12 @@ public class AccountTest extends AppTest {
         type(reg, R.id.register_code, code.equals("000000") ? "111111" : "000000");
         type(reg, R.id.register_password, PASSWORD);
         type(reg, R.id.register_resurepassword, PASSWORD);
+        CheckBox agree = (CheckBox) reg.findViewById(R.id.checkbox);
+        agree.setChecked(false);
+        click(reg, R.id.rigistbutton);
+        assertEquals("请先同意用户协议", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        agree.setChecked(true);
         click(reg, R.id.rigistbutton);
         waitForToast("message=验证码错误,code=10002");
         assertFalse(reg.isFinishing());
@@ -101,7 +109,9 @@ public class AccountTest extends AppTest {
         waitForText(main, "张三");
 
         SPUtil.saveboolean("islog", false);
+        assertTrue(ShadowLog.getLogsForTag("style").stream().anyMatch(l -> l.msg.equals("url=https://app.health.example/api/m/consumer/login")));
         LoginActivity login = start(LoginActivity.class);
+        assertEquals("", ((EditText) login.findViewById(R.id.login_inputpassword)).getText().toString());
         type(login, R.id.login_inputpassword, "abc999");
         click(login, R.id.loginbutton);
         waitForToast("密码错误");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +17,7 @@ import com.zenmelia.ankangtong.wish.ProductDetailsActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -86,6 +88,15 @@ public class BuyTest extends AppTest {
 
         PayTask.setPaidForTest(true);
         commitAndWaitFor(buy, "支付成功");
+    }
+
+    @Test
+    public void buyWithNoAddressAsksForOneOnCommit() {
+        logIn();
+        BuyproductActivity buy = buyProductOne();
+        waitFor(() -> ShadowLog.getLogsForTag("style").stream().anyMatch(l -> l.msg.endsWith("\"object\":[]}"))); // the empty address list
+        assertTrue(ShadowLog.getLogsForTag("Event").stream().noneMatch(l -> l.type == Log.ERROR)); // no handler of the screen failed on it
+        commitAndWaitFor(buy, "message=请选择收货地址,code=10014");
     }
 
     @Test

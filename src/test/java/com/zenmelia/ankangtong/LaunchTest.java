@@ -2,6 +2,7 @@ package com.zenmelia.ankangtong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +79,10 @@ public class LaunchTest extends AppTest {
         loading = start(LoadingActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(next(loading) instanceof MainActivity);
+
+        loading = start(LoadingActivity.class);
+        loading.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(loading).peekNextStartedActivity());
     }
 }

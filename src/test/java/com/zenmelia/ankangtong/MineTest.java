@@ -1,6 +1,7 @@
 package com.zenmelia.ankangtong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,7 +118,16 @@ public class MineTest extends AppTest {
         click(person, R.id.persondata_customroom);
         ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         items.performItemClick(null, 1, 1);
-        assertEquals(Intent.ACTION_PICK, shadowOf(person).getNextStartedActivity().getAction());
+        Intent album = shadowOf(person).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, album.getData());
+        click(person, R.id.persondata_customroom);
+        items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        items.performItemClick(null, 0, 0);
+        Intent cancelled = shadowOf(person).getNextStartedActivity();
+        shadowOf(person).clearNextStartedActivities();
+        shadowOf(person).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(person).getNextStartedActivity()); // a cancelled shot: nothing to crop
         click(person, R.id.persondata_customroom);
         items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         items.performItemClick(null, 0, 0);

@@ -102,7 +102,7 @@ public class ApiClient {
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", mobile);
         params.put("password", password);
-        post("http://app.health.example/api/m/consumer/login", params, new SimpleResultListener<Login>() {
+        post("https://app.health.example/api/m/consumer/login", params, new SimpleResultListener<Login>() {
             @Override
             public void onResultWithObject(Login result) {
                 EventBus.getDefault().post(result);
@@ -123,7 +123,7 @@ public class ApiClient {
         params.put("name", name);
         params.put("code", code);
         params.put("password", password);
-        post("http://app.health.example/api/m/consumer/regist", params, new SimpleResultListener<Register>() {
+        post("https://app.health.example/api/m/consumer/regist", params, new SimpleResultListener<Register>() {
             @Override
             public void onResultWithObject(Register result) {
                 EventBus.getDefault().post(result);
@@ -346,7 +346,7 @@ public class ApiClient {
         params.put("mobile", mobile);
         params.put("code", code);
         params.put("newPwd", newPwd);
-        post("http://app.health.example/api/m/consumer/resetPassword", params, new SimpleResultListener<String>() {
+        post("https://app.health.example/api/m/consumer/resetPassword", params, new SimpleResultListener<String>() {
             @Override
             public void onResultWithObject(String result) {
 
@@ -446,7 +446,7 @@ public class ApiClient {
         params.put("currentId", currentId + "");
         params.put("oldPwd", oldPwd);
         params.put("newPwd", newPwd);
-        post("http://app.health.example/api/m/consumer/updatePassword", params, new SimpleResultListener<String>() {
+        post("https://app.health.example/api/m/consumer/updatePassword", params, new SimpleResultListener<String>() {
             @Override
             public void onResultWithObject(String result) {
                 EventBus.getDefault().post(new String(" "));
@@ -532,7 +532,7 @@ public class ApiClient {
         params.put("mobile", mobile);
         params.put("password", password);
         params.put("code", code);
-        post("http://app.health.example/api/m/consumer/bindMobile", params, new SimpleResultListener<Thirdloginbind>() {
+        post("https://app.health.example/api/m/consumer/bindMobile", params, new SimpleResultListener<Thirdloginbind>() {
             @Override
             public void onResultWithObject(Thirdloginbind result) {
 
@@ -654,7 +654,7 @@ public class ApiClient {
         Log.i("style", "nextPage=" + nextPage);
         Map<String, String> params = new HashMap<String, String>();
         params.put("nextPage", "" + nextPage);
-        params.put("pageSize", "20");
+        params.put("pageSize", "" + pageSize);
         postList("http://app.health.example/api/m/productType/findProductTypeList", params, new SimpleResultListener<Producttypelist>() {
 
             @Override
@@ -671,7 +671,7 @@ public class ApiClient {
         Log.i("style", "nextPage=" + nextPage);
         Map<String, String> params = new HashMap<String, String>();
         params.put("nextPage", "" + nextPage);
-        params.put("pageSize", "10");
+        params.put("pageSize", "" + pageSize);
         params.put("pType", pType + "");
         postList("http://app.health.example/api/m/product/findProductByType", params, new SimpleResultListener<WishlistObjct>() {
 
@@ -832,7 +832,7 @@ public class ApiClient {
                 ToastUtils.show("请求失败");
                 progressDialog.dismiss();
                 if (null != resultListener && null != error && null != error.networkResponse && null != error.networkResponse.data) {
-                    resultListener.onFailed(-1, new String("" + error.networkResponse.data));
+                    resultListener.onFailed(-1, new String(error.networkResponse.data));
                 }
 
             }
@@ -883,7 +883,7 @@ public class ApiClient {
                 Log.i("style", "请求失败" + error.toString() + "..." + error.getMessage());
                 ToastUtils.show("请求失败");
                 if (null != resultListener && null != error && null != error.networkResponse && null != error.networkResponse.data) {
-                    resultListener.onFailed(-1, new String("" + error.networkResponse.data));
+                    resultListener.onFailed(-1, new String(error.networkResponse.data));
                 }
             }
         }
@@ -933,7 +933,7 @@ public class ApiClient {
                 progressDialog.dismiss();
                 ToastUtils.show("请求失败");
                 if (null != resultListener && null != error && null != error.networkResponse && null != error.networkResponse.data) {
-                    resultListener.onFailed(-1, new String("" + error.networkResponse.data));
+                    resultListener.onFailed(-1, new String(error.networkResponse.data));
                 }
 
             }
@@ -987,7 +987,7 @@ public class ApiClient {
                 Log.i("style", "请求失败" + error.toString() + "..." + error.getMessage());
                 ToastUtils.show("请求失败");
                 if (null != resultListener && null != error && null != error.networkResponse && null != error.networkResponse.data) {
-                    resultListener.onFailed(-1, new String("" + error.networkResponse.data));
+                    resultListener.onFailed(-1, new String(error.networkResponse.data));
                 }
             }
         }

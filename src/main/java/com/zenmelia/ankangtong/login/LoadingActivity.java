@@ -83,6 +83,10 @@ public class LoadingActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Left with back during the wait: nothing more opens.
+                    if (isFinishing()) {
+                        return;
+                    }
                     if (SPUtil.getBoolean("islog")) {
                         startActivity(new Intent(LoadingActivity.this, MainActivity.class));
                     } else {

@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         SPUtil.saveString("qqAccount",login.getQqAccount());
         SPUtil.saveString("sinaAccount",login.getSinaAccount());
         SPUtil.saveString("wxAccount",login.getWxAccount());
-        SPUtil.saveString("password", minputpassword.getText().toString());
+        SPUtil.saveString("password", ""); // the password is not kept on the device
         if (login.getIcon()!=null){
             SPUtil.saveString("picturePath",login.getIcon());
         }
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         SPUtil.saveString("qqAccount",thirdLogon.getQqAccount());
         SPUtil.saveString("sinaAccount",thirdLogon.getSinaAccount());
         SPUtil.saveString("wxAccount",thirdLogon.getWxAccount());
-        SPUtil.saveString("password", minputpassword.getText().toString());
+        SPUtil.saveString("password", ""); // the password is not kept on the device
         if (thirdLogon.getIcon()!=null){
             SPUtil.saveString("picturePath",thirdLogon.getIcon());
         }

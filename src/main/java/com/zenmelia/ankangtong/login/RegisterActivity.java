@@ -88,9 +88,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                  phonetxt = mphone.getText().toString();
                  passwordtxt = mpassword.getText().toString();
                  resurepasswordtxt = mresure.getText().toString();
-                // The passwords must match before length is checked. A mismatch clears both
-                // password fields but keeps phone, name and code.
-                if (passwordtxt.equals(resurepasswordtxt)) {
+                // The user agreement must be ticked, and the passwords must match before length is
+                // checked. A mismatch clears both password fields but keeps phone, name and code.
+                if (!mcheckbox.isChecked()) {
+                    ToastUtils.show("请先同意用户协议");
+                } else if (passwordtxt.equals(resurepasswordtxt)) {
                     //判断长度
                     if (passwordtxt.length() >= 6 && passwordtxt.length() <= 12) {
                         ApiClient.setRegister(phonetxt,mRegistername.getText().toString(),mcode.getText().toString(), passwordtxt);
@@ -184,8 +186,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in init, so no events reach this activity after it is
-        // destroyed.
+        // destroyed. A running countdown stops with it.
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
     Handler handler=new Handler(){
         @Override

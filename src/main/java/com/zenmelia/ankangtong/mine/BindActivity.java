@@ -72,8 +72,12 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rigistbutton:
-                // The confirmation field is sent as the password. Unlike registration, there is no
-                // local match or length check here.
+                // The confirmation field is sent as the password once it matches the password
+                // field. Unlike registration, there is no length check here.
+                if (!mPass.getText().toString().equals(mSurepass.getText().toString())) {
+                    ToastUtils.show("密码不相同");
+                    break;
+                }
                 ApiClient.bindphone(SPUtil.getLong("tid"), mPhone.getText().toString(), mSurepass.getText().toString(), mCode.getText().toString());
 
                 break;
@@ -129,6 +133,9 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
     Handler handler=new Handler(){
         @Override

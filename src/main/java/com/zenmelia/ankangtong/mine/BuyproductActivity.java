@@ -249,7 +249,10 @@ public class BuyproductActivity extends BaseActivity implements View.OnClickList
         }
     }
     public void onEvent(Alladdressevent ally){
-        // Uses the first address in the list, which must not be empty.
+        // Uses the first address in the list. With none, the address stays unset.
+        if (ally.getWishlistObjcts().isEmpty()) {
+            return;
+        }
         AlladdressObject address= (AlladdressObject) ally.getWishlistObjcts().get(0);
         String defaultAddress=getResources().getString(R.string.default_receiver_address,address.getProvinceName()+address.getCityName()+address.getDistrictName());
         mAddress.setText(defaultAddress);

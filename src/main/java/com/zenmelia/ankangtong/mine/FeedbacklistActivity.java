@@ -97,8 +97,8 @@ public class FeedbacklistActivity extends BaseActivity implements PullToRefreshV
     }
 
     /**
-     * The reply's content is loaded as UTF-8 into a new FramentWebView created with this activity
-     * as its context.
+     * The reply's content is loaded as UTF-8 into the layout's web view, which FramentWebView finds
+     * in this activity's content.
      */
     public void onEvent(Aboutus feedbacklistEvent) {
         FramentWebView framentWebView = new FramentWebView(this, null, null);

@@ -109,7 +109,8 @@ public class OrderlistActivity extends BaseActivity implements PullToRefreshView
         adapter.notifyDataSetChanged();
     }
 
-    public void onEvent() {
+    /** ApiClient.findmyorderlist posts its failure as a String. */
+    public void onEvent(String message) {
         pulllist.onHeaderRefreshComplete();
         pulllist.onFooterRefreshComplete();
     }

@@ -202,7 +202,8 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 				intent = new Intent (Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			}
 			picName = PicName();
-			intent.setDataAndType(Uri.fromFile(new File(OtherFinals.DIR_IMG + picName)), "image/*");
+			// The image store stays the picker's data from 19 on.
+			intent.setDataAndType(intent.getData() != null ? intent.getData() : Uri.fromFile(new File(OtherFinals.DIR_IMG + picName)), "image/*");
 			// These crop extras ask for a 1:1, 200x200 result returned as a bitmap in the "data"
 			// extra, which the INTENT_SELECT branch reads.
 			intent.putExtra("crop", "true");
@@ -229,8 +230,11 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 			break;
 
 		// The captured file goes through the crop intent under INTENT_SELECT, so a camera shot
-		// ends on the same path as an album pick.
+		// ends on the same path as an album pick. A cancelled shot leaves no file to crop.
 		case INTENT_TAKE:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(Uri.fromFile(new File(OtherFinals.DIR_IMG + picName)), "image/*");
 			intent.putExtra("crop", "true");
