@@ -76,6 +76,9 @@ public class ArticleTest extends AppTest {
         waitForToast("取消点赞成功");
         assertEquals(R.drawable.found_news_zan, likeIcon(page));
         assertEquals(R.drawable.found_news_zan, likeIcon(open(2)));
+
+        // a tap on like before the article is known does nothing
+        click(start(FoundNewsActivity.class, new Intent().putExtra("ArticleId", 99)), R.id.found_news_zan);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zenmelia.ankangtong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +19,17 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.zenmelia.ankangtong.activity.FoundFragment;
 import com.zenmelia.ankangtong.activity.FoundNewsActivity;
 import com.zenmelia.ankangtong.activity.MainActivity;
 import com.zenmelia.ankangtong.activity.NewSearchActivity;
+import com.zenmelia.ankangtong.fragment.PagerFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -77,8 +82,9 @@ public class FoundTest extends AppTest {
 
     private static String rows(ListView list) {
         StringBuilder sb = new StringBuilder();
+        View row = null;
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+            row = list.getAdapter().getView(i, row, list); // each row on the view of the one before, as a list recycles them
             sb.append(((TextView) row.findViewById(R.id.found_content_title)).getText()).append('|')
                     .append(((TextView) row.findViewById(R.id.found_content_label)).getText()).append('\n');
         }
@@ -93,6 +99,8 @@ public class FoundTest extends AppTest {
         waitFor(() -> all.getAdapter().getCount() == 7);
         assertEquals("老人冬季如何预防感冒|健康\n适合老人的五种早餐|饮食\n高血压老人的日常监测|健康\n卧床老人的护理要点|护理\n"
                 + "糖尿病老人饮食注意事项|饮食\n老人跌倒后的正确处理|\n", rows(all));
+        all.performItemClick(all.getChildAt(0), 0, 0); // the banner header is no article
+        assertNull(shadowOf(main).getNextStartedActivity());
         View row = all.getChildAt(1);
         assertTrue(((TextView) row.findViewById(R.id.found_content_date)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d"));
         waitFor(() -> ((ImageView) row.findViewById(R.id.found_content_img)).getDrawable() != null);
@@ -130,6 +138,17 @@ public class FoundTest extends AppTest {
         waitFor(() -> log().contains("/article/listByType {nextPage=1, pageSize=30, typeId=4}"));
         waitFor(() -> !texts(main).contains("正在加载..."));
         assertEquals("卧床老人的护理要点|护理\n老人跌倒后的正确处理|\n", rows(care));
+    }
+
+    @Test
+    public void theArticleTabsComeBackWhenTheSystemRecreatesTheScreen() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ((RadioButton) screen.get().findViewById(R.id.rbFound)).setChecked(true);
+        waitForText(screen.get(), "护理");
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment found = screen.get().getSupportFragmentManager().findFragmentByTag(FoundFragment.TAG);
+        assertTrue(found.getChildFragmentManager().getFragments().get(0) instanceof PagerFragment);
     }
 
     @Test

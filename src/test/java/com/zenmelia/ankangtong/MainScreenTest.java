@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 
@@ -20,6 +21,7 @@ import com.zenmelia.ankangtong.utils.SPUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -57,6 +59,7 @@ public class MainScreenTest extends AppTest {
     public void backTwiceWithinTwoAndAHalfSecondsCloses() {
         logIn();
         MainActivity main = startFromLauncher();
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -66,6 +69,19 @@ public class MainScreenTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void anAnswerForATabLeftMeanwhileIsDropped() {
+        logIn();
+        MainActivity main = startFromLauncher();
+        ((RadioButton) main.findViewById(R.id.rbFound)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLog.clear();
+        ((RadioButton) main.findViewById(R.id.rbMe)).setChecked(true); // the Me tab asks for the user
+        ((RadioButton) main.findViewById(R.id.rbFound)).setChecked(true); // and is popped before the answer
+        waitFor(() -> ShadowLog.getLogsForTag("style").stream().anyMatch(l -> l.msg.startsWith("response=") && l.msg.contains("张三")));
+        assertTrue(ShadowLog.getLogsForTag("Event").stream().noneMatch(l -> l.type == Log.ERROR));
     }
 
     @Test

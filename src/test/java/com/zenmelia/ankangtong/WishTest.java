@@ -65,8 +65,12 @@ public class WishTest extends AppTest {
         list.setSelection(9);
         shadowOf(Looper.getMainLooper()).idle();
         drag(pull, 50, 250, 20);
-        waitFor(() -> list.getCount() == 2);
+        waitFor(() -> list.getCount() == 12);
+        list.setSelection(11);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(main).contains("心电监测仪"));
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
         drag(pull, 50, 20, 250);
         waitFor(() -> list.getCount() == 10);
         assertTrue(texts(main).contains("电子血压计"));
@@ -96,7 +100,8 @@ public class WishTest extends AppTest {
         list.setSelection(5);
         shadowOf(Looper.getMainLooper()).idle();
         drag(pull, 50, 250, 20);
-        waitFor(() -> list.getCount() == 0);
+        waitFor(() -> ShadowLog.getLogsForTag("style").stream().anyMatch(item -> item.msg.startsWith("response=")));
+        assertEquals(6, list.getCount()); // an empty page keeps the products shown
         drag(pull, 50, 250, 20);
         assertEquals(Arrays.asList("nextPage=1", "nextPage=2"), ShadowLog.getLogsForTag("style").stream()
                 .map(item -> item.msg).filter(msg -> msg.startsWith("nextPage=")).collect(Collectors.toList()));

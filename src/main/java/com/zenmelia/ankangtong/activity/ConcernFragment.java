@@ -263,9 +263,7 @@ public class ConcernFragment extends BaseFragment implements View.OnClickListene
 			break;
 		case R.id.iv_today:
 			try {
-				// mShowViews stays null until month data has loaded or a page change has happened.
-				// Before that, this line throws, the catch below swallows it, and the tap does
-				// nothing.
+				mShowViews = adapter.getAllItems();
 				CalendarCard card = mShowViews[INIT_INDEX % mShowViews.length];
 				card.resetClickDay();
 				// The private field is forced true so setCurrentItem jumps straight to the target

@@ -235,8 +235,11 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
 			break;
 		case R.id.found_news_zan:
 			// "0" means the current user has not liked the article. Any other value sends the
-			// cancel request instead. articleInfo must already be loaded, because it is set only
-			// in onSuccess case 3.
+			// cancel request instead. articleInfo is set only in onSuccess case 3, so a tap before
+			// the article arrives does nothing.
+			if (articleInfo == null) {
+				break;
+			}
 			if ("0".equals(articleInfo.getIspoint())) {
 				addPoint();
 			}else{
@@ -705,7 +708,7 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
 		case MSG_ACTION_CALLBACK:
 			switch (msg.arg1) {
 			case 0: {
-				String expName = msg.obj.getClass().getSimpleName();
+				String expName = logThrowable.getClass().getSimpleName();
 				if ("WechatClientNotExistException".equals(expName)
 						|| "WechatTimelineNotSupportedException".equals(expName)) {
 					showToast(logThrowable.toString() + "失败");

@@ -140,23 +140,29 @@ public class MainActivity extends BaseActivity {
 		return fragment;
 	}
     /**
-     * Expects a WishFragment to be in the manager under tag "WishFragment" when this event
-     * arrives.
+     * Goes to the WishFragment under tag "WishFragment". An answer that arrives after another tab
+     * has popped it is dropped.
      */
     public void onEvent(Wishlistevent wishlistevent) {
         WishFragment wishFragment = (WishFragment) getSupportFragmentManager().findFragmentByTag("WishFragment");
-        wishFragment.wishevent(wishlistevent);
+        if (wishFragment != null) {
+            wishFragment.wishevent(wishlistevent);
+        }
     }
     public void onEvent(ProducttypelistEvent producttypelistEvent){
         WishFragment wishFragment = (WishFragment) getSupportFragmentManager().findFragmentByTag("WishFragment");
-        wishFragment.wishlistevent(producttypelistEvent);
+        if (wishFragment != null) {
+            wishFragment.wishlistevent(producttypelistEvent);
+        }
     }
     /**
-     * Expects MineFragment to be in the manager under its TAG when this event arrives.
+     * Goes to the MineFragment under its TAG, unless another tab has popped it.
      */
     public void onEvent(UserInfoObject userInfoObject){
         MineFragment mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag(MineFragment.TAG);
-        mineFragment.onEvent(userInfoObject);
+        if (mineFragment != null) {
+            mineFragment.onEvent(userInfoObject);
+        }
     }
     public void onEvent(Updaeversioninfo upda){
       // The update dialog is shown only for a non-empty URL. A null or empty URL is just logged.
@@ -186,6 +192,9 @@ public class MainActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
         Log.i("style","MainonDestroy");
+        if (AppSession.main == this) {
+            AppSession.main = null;
+        }
 	}
 
 
@@ -214,7 +223,7 @@ public class MainActivity extends BaseActivity {
 
 	/**
 	 * Back must be pressed twice within 2500 ms to finish. The first press shows a toast and sets
-	 * isExit until the delayed reset. Every key code is reported as handled.
+	 * isExit until the delayed reset. Other keys keep their usual handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -231,9 +240,10 @@ public class MainActivity extends BaseActivity {
 			} else {
                 finish();
 			}
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -225,9 +225,8 @@ public class WishFragment extends BaseFragment implements View.OnClickListener, 
                 case MotionEvent.ACTION_MOVE:
                     latestX = event.getY();
                     diffX = latestX - beginX;
-                    // Dragging up more than 30 px from the press point opens the wish panel. Every
-                    // further move past that point calls toushowlly again.
-                    if (diffX < -30) {
+                    // Dragging up more than 30 px from the press point opens the wish panel once.
+                    if (diffX < -30 && wishfragment_lly.getVisibility() != View.VISIBLE) {
                         toushowlly();
                     }
 
@@ -329,9 +328,9 @@ public class WishFragment extends BaseFragment implements View.OnClickListener, 
         // Both refresh indicators are stopped, whichever one started the request.
         pulllist.onHeaderRefreshComplete();
         pulllist.onFooterRefreshComplete();
-        // Each response replaces the shown list instead of appending to it. page is advanced after
-        // every response.
-        if (feedbacks != null && feedbacks.size() > 0) {
+        // The answer for page 0 replaces the shown list and a later page is appended. page is
+        // advanced after every response.
+        if (page == 0 && feedbacks != null && feedbacks.size() > 0) {
             feedbacks.clear();
         }
         feedbacks.addAll(wishlistevent.getWishlistObjcts());

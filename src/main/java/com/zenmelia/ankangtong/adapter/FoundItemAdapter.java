@@ -68,6 +68,8 @@ public class FoundItemAdapter extends BaseListAdapter<FoundArticleItem> {
             holder.date.setText(articleItem.getCreateTime());
             if (!TextUtils.isEmpty(articleItem.getTag())) {
                 holder.label.setText(articleItem.getTag());
+            } else {
+                holder.label.setText("");
             }
 
         }

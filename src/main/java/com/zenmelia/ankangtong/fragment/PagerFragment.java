@@ -36,6 +36,11 @@ public class PagerFragment extends BaseFragment implements PullToRefreshView.OnH
         super(mLayoutId);
     }
 
+    /** Used by the system when it recreates the tab. */
+    public PagerFragment() {
+        super(R.layout.found_list);
+    }
+
     private PullToRefreshView pulllist;
     private ListView listView;
     private FoundItemAdapter adapter;
@@ -95,10 +100,12 @@ public class PagerFragment extends BaseFragment implements PullToRefreshView.OnH
             case InterfaceFinals.FOUNT_NEWS_LIST_REQUEST:   //全部列表
             case InterfaceFinals.FOUNT_NEWS_BY_TYPEID:
                 ArrayList<FoundArticleItem> foundArticleInfo = (ArrayList<FoundArticleItem>) res.getObject();
-                // An empty response keeps the current articles. A non-empty one replaces them
-                // instead of appending, so after a footer pull only that page is shown.
+                // An empty response keeps the current articles. Page 0 replaces them and a later
+                // page is appended.
                 if (!foundArticleInfo.isEmpty()) {
-                    contentList.clear();
+                    if (page == 0) {
+                        contentList.clear();
+                    }
                     contentList.addAll(foundArticleInfo);
                 }
                 adapter.setContentList(contentList);
@@ -191,8 +198,11 @@ public class PagerFragment extends BaseFragment implements PullToRefreshView.OnH
         Intent intent = new Intent(getContext(), FoundNewsActivity.class);
         int tId;
         // When a header exists, list position n maps to contentList index n - 1, e.g. tapping
-        // position 3 opens the item at index 2.
+        // position 3 opens the item at index 2. The header itself at position 0 is no article.
         if (listView.getHeaderViewsCount() > 0) {
+            if (position == 0) {
+                return;
+            }
             tId = contentList.get(position - 1).getTid();
 
         } else {
