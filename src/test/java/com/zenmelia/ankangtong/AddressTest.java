@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,6 +112,13 @@ public class AddressTest extends AppTest {
         list.mRighttxt.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, row(lv, "赵六").findViewById(R.id.gonext).getVisibility());
+        drag(list, row(lv, "赵六").findViewById(R.id.tooproom), -150, 0);
+        assertEquals(View.VISIBLE, row(lv, "赵六").findViewById(R.id.delete).getVisibility());
+        // swiped back, it stays hidden when the list is drawn again
+        drag(list, row(lv, "赵六").findViewById(R.id.tooproom), 150, 0);
+        ((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, row(lv, "赵六").findViewById(R.id.delete).getVisibility());
         drag(list, row(lv, "赵六").findViewById(R.id.tooproom), -150, 0);
         View delete = row(lv, "赵六").findViewById(R.id.delete);
         assertEquals(View.VISIBLE, delete.getVisibility());

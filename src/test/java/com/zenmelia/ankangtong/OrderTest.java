@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 /** Job 12: my orders with paging and swipe-to-delete, the order detail with cancel and pay. */
 public class OrderTest extends AppTest {
@@ -118,5 +121,11 @@ public class OrderTest extends AppTest {
         again.mRighttxt.performClick();
         waitForToast("取消订单失败");
         assertFalse(again.isFinishing());
+
+        // pay before the order is known does nothing
+        HashMap<String, Object> unknown = new HashMap<>();
+        unknown.put("orderDetails", 2);
+        unknown.put("orderId", 999);
+        click(start(OrderDetailActivity.class, new Intent().putExtra("data", unknown)), R.id.commitbutton);
     }
 }

@@ -2,10 +2,12 @@ package com.zenmelia.ankangtong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.stream.Collectors;
 
 /** Job 9: the Wish tab's products, paging and type menu, product details, scan. */
@@ -127,6 +130,11 @@ public class WishTest extends AppTest {
         assertEquals(View.VISIBLE, page.getVisibility());
         WebView web = (WebView) details.findViewById(R.id.frament_webview);
         assertEquals("<p>上臂式电子血压计，大屏显示，一键测量。</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+
+        // buy before any details are known does nothing
+        ProductDetailsActivity none = start(ProductDetailsActivity.class, new Intent().putExtra("data", new HashMap<String, String>()));
+        click(none, R.id.buynow);
+        assertNull(shadowOf(none).getNextStartedActivity());
     }
 
     /** Hands the camera's preview callback a frame showing text as a QR code (null: an empty frame). */

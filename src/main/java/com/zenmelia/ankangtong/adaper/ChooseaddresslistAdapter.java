@@ -169,6 +169,7 @@ public class  ChooseaddresslistAdapter extends BaseListAdapter<AlladdressObject>
                                 // filled-after animation when it ends.
                                 finalHolder.delete.setVisibility(View.GONE);
                                 finalHolder.delete.setEnabled(false);
+                                selectpositiontwo=10000;
                                 rightinoutanimation.setAnimationListener(new Animation.AnimationListener() {
                                     @Override
                                     public void onAnimationStart(Animation animation) {

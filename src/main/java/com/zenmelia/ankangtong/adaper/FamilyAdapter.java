@@ -134,6 +134,7 @@ public class FamilyAdapter extends BaseListAdapter<Family> {
                             // it ends.
                             delete.setVisibility(View.GONE);
                             delete.setEnabled(false);
+                            deleteposition=10000;
                             rightinoutanimation.setAnimationListener(new Animation.AnimationListener() {
                                 @Override
                                 public void onAnimationStart(Animation animation) {

@@ -89,8 +89,7 @@ public class OrderlistAdapter extends BaseListAdapter<OrderObject> {
         viewHolder.ordernum.setText("×"+listdata.get(position).getOdList().get(0).getCount() + "");
         viewHolder.ordername.setText(listdata.get(position).getOdList().get(0).getProduct().getpName());
         viewHolder.ordertotprice.setText(Html.fromHtml("<font color=\"#808080\">总共:\t</font><font color=\"#f55096\">￥" + listdata.get(position).getOrderAmount() + "</font>"));
-        // Any other status leaves the text untouched, so a recycled row keeps the previous row's
-        // status.
+        // Any other status shows no text, so a recycled row keeps no previous row's status.
         switch (listdata.get(position).getOrderStatus()) {
             case -1:
                 viewHolder.orderStatus.setText(R.string.order_cancel);
@@ -106,6 +105,9 @@ public class OrderlistAdapter extends BaseListAdapter<OrderObject> {
                 break;
             case 5:
                 viewHolder.orderStatus.setText(R.string.finish);
+                break;
+            default:
+                viewHolder.orderStatus.setText("");
                 break;
         }
 

@@ -141,9 +141,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 //这里的map是订单详情的orderDetails标记
                 if (map != null) {
                     // Only mode 2 pays, and only once onEvent(OrderObject) has set orderObject;
-                    // before that it is null.
+                    // a tap before that does nothing.
                     if (Integer.parseInt(String.valueOf(map.get("orderDetails"))) != 1
-                            && Integer.parseInt(String.valueOf(map.get("orderDetails"))) == 2) {
+                            && Integer.parseInt(String.valueOf(map.get("orderDetails"))) == 2 && orderObject != null) {
                         // The payment name comes from the first product line only.
                         String name = ((OrderProductDetail) orderObject.getOdList().get(0)).getProduct().getpName();
                         String totalPrice = String.valueOf(orderObject.getOrderAmount());

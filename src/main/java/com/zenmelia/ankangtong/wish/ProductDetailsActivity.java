@@ -101,7 +101,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         // onTouch().
         tabpager.setVisibility(View.GONE);
         // Draws the original price struck through, next to the current price.
-        oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldprice.getPaint().setFlags(oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mTabLayout = (TabLayout) findViewById(R.id.demo_tablayout);
         mTabLayout.setVisibility(View.GONE);
         // With a single hidden tab, the indicator is zero height so no bar is drawn.
@@ -158,7 +158,10 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
             case R.id.buynow:
 
                 // Uses productDetailsObjct, which only onEvent() sets, so a tap before the details
-                // arrive has nothing to read.
+                // arrive does nothing.
+                if (productDetailsObjct == null) {
+                    break;
+                }
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("orderDetails", 1);
                 map.put("productId", productDetailsObjct.getTid());
@@ -183,9 +186,9 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                         latestY = event.getY();
                         diffY = latestY - beginY;
                         // A swipe up of more than 80 px opens the detail pages. For example, down
-                        // at y=500 and move to y=410 gives diffY=-90. The check runs on every move
-                        // event past that point, not just once.
-                        if (diffY < 0 && Math.abs(diffY) > 80) {
+                        // at y=500 and move to y=410 gives diffY=-90. Only the first move event past
+                        // that point opens them.
+                        if (diffY < 0 && Math.abs(diffY) > 80 && tabpager.getVisibility() != View.VISIBLE) {
                             tabpager.setVisibility(View.VISIBLE);
                             Animation mFadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_out_to_top);
                             // Fill-after keeps the upper area at its end position, off-screen at
@@ -290,8 +293,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
             float webViewCurrentHeight = (webViewone.getWebView().getHeight() + webViewone.getWebView().getScrollY());// 当前webview的高度
             System.out.println("webViewContentHeight=" + webViewContentHeight);// 实际高度
             System.out.println("webViewCurrentHeight=" + webViewCurrentHeight);
-            // "No more data" shows only when the two heights are exactly equal.
-            if ((webViewContentHeight - webViewCurrentHeight) == 0) {
+            // "No more data" shows when the two heights are less than a pixel apart.
+            if (Math.abs(webViewContentHeight - webViewCurrentHeight) < 1) {
                 noMoreData.setVisibility(View.VISIBLE);
             } else {
                 noMoreData.setVisibility(View.GONE);
@@ -347,8 +350,9 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                     case MotionEvent.ACTION_MOVE:
                         moveY = event.getY();
                         // A downward drag longer than the system touch slop counts as a pull and
-                        // restores the upper area.
-                        if (moveY - downY > ViewConfiguration.getTouchSlop()) {
+                        // restores the upper area, once while the restore plays.
+                        if (moveY - downY > ViewConfiguration.getTouchSlop()
+                                && (tabpager.getAnimation() == null || tabpager.getAnimation().hasEnded())) {
                             mBigroom.setVisibility(View.VISIBLE);
                             Animation mFadeOutAnimation = AnimationUtils.loadAnimation(ProductDetailsActivity.this, R.anim.dialog_bottom_out);
                             mFadeOutAnimation.setFillAfter(true); // 保持动画到终点的效果
