@@ -1,11 +1,13 @@
 package com.zenmelia.ankangtong;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -47,6 +50,12 @@ public abstract class AppTest {
     @Before
     public void resetServer() {
         StubServer.reset();
+    }
+
+    /** EventBus catches what a screen's onEvent throws and only logs it: no test may leave such a failure. */
+    @After
+    public void noHandlerFailed() {
+        assertTrue(ShadowLog.getLogsForTag("Event").stream().noneMatch(l -> l.type == Log.ERROR));
     }
 
     /** Screens left registered by an earlier test must not receive this test's events. */

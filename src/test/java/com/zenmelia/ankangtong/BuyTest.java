@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -95,7 +94,6 @@ public class BuyTest extends AppTest {
         logIn();
         BuyproductActivity buy = buyProductOne();
         waitFor(() -> ShadowLog.getLogsForTag("style").stream().anyMatch(l -> l.msg.endsWith("\"object\":[]}"))); // the empty address list
-        assertTrue(ShadowLog.getLogsForTag("Event").stream().noneMatch(l -> l.type == Log.ERROR)); // no handler of the screen failed on it
         commitAndWaitFor(buy, "message=请选择收货地址,code=10014");
     }
 

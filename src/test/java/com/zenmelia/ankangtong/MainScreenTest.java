@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 
@@ -81,7 +80,6 @@ public class MainScreenTest extends AppTest {
         ((RadioButton) main.findViewById(R.id.rbMe)).setChecked(true); // the Me tab asks for the user
         ((RadioButton) main.findViewById(R.id.rbFound)).setChecked(true); // and is popped before the answer
         waitFor(() -> ShadowLog.getLogsForTag("style").stream().anyMatch(l -> l.msg.startsWith("response=") && l.msg.contains("张三")));
-        assertTrue(ShadowLog.getLogsForTag("Event").stream().noneMatch(l -> l.type == Log.ERROR));
     }
 
     @Test
