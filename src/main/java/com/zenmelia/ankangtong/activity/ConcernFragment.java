@@ -21,6 +21,7 @@ import com.zenmelia.ankangtong.adapter.ConcernAdapter;
 import com.zenmelia.ankangtong.bean.AgedDayStatus;
 import com.zenmelia.ankangtong.bean.AgedMonthStatus;
 import com.zenmelia.ankangtong.bean.BaseModel;
+import com.zenmelia.ankangtong.finals.InterfaceFinals;
 import com.zenmelia.ankangtong.mine.FamilyDetailActivity;
 import com.zenmelia.ankangtong.net.BaseAsyncTask;
 import com.zenmelia.ankangtong.utils.SPUtil;
@@ -83,7 +84,7 @@ public class ConcernFragment extends BaseFragment implements View.OnClickListene
 		Type t = new TypeToken<BaseModel<ArrayList<AgedMonthStatus>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<AgedMonthStatus>> task = new BaseAsyncTask<ArrayList<AgedMonthStatus>>(
-				this, t, 9, false);
+				this, t, InterfaceFinals.CONCERN_QUERY_BY_MONTH, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("date", date);
 		datas.put("currentId", currentId);
@@ -97,7 +98,7 @@ public class ConcernFragment extends BaseFragment implements View.OnClickListene
 		Type t = new TypeToken<BaseModel<ArrayList<AgedDayStatus>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<AgedDayStatus>> task = new BaseAsyncTask<ArrayList<AgedDayStatus>>(
-				this, t, 10, false);
+				this, t, InterfaceFinals.CONCERN_QUERY_BY_DAY, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("date", date);
 		datas.put("currentId", currentId);
@@ -156,7 +157,7 @@ public class ConcernFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 9:
+		case InterfaceFinals.CONCERN_QUERY_BY_MONTH:
 
 			ArrayList<AgedMonthStatus> monthStatuses = (ArrayList<AgedMonthStatus>) res
 					.getObject();
@@ -187,7 +188,7 @@ public class ConcernFragment extends BaseFragment implements View.OnClickListene
 				Toast.makeText(getContext(), "card is null", Toast.LENGTH_SHORT)
 						.show();
 			break;
-		case 10:
+		case InterfaceFinals.CONCERN_QUERY_BY_DAY:
 			ArrayList<AgedDayStatus> dayStatuses = (ArrayList<AgedDayStatus>) res
 					.getObject();
 			// Refilled in place because concernAdapter and the item click handler both read this

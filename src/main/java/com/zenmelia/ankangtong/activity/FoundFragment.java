@@ -15,6 +15,7 @@ import com.zenmelia.ankangtong.adapter.FoundPagerAdapter;
 import com.zenmelia.ankangtong.bean.BaseModel;
 import com.zenmelia.ankangtong.bean.FoundArticleItem;
 import com.zenmelia.ankangtong.bean.FoundArticleType;
+import com.zenmelia.ankangtong.finals.InterfaceFinals;
 import com.zenmelia.ankangtong.fragment.PagerFragment;
 import com.zenmelia.ankangtong.net.BaseAsyncTask;
 import com.zenmelia.ankangtong.view.PagerSlidingTabStrip;
@@ -130,7 +131,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
 		// Id 0 matches the one passed in requestTabList.
-		case 0:
+		case InterfaceFinals.FOUNT_TAB_NEWS_REQUEST:
 			ArrayList<FoundArticleType> types = (ArrayList<FoundArticleType>) res
 					.getObject();
 			// Server types are appended only when typeList is non-empty. findView always adds the
@@ -181,7 +182,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 		Type t = new TypeToken<BaseModel<ArrayList<FoundArticleType>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<FoundArticleType>> task = new BaseAsyncTask<ArrayList<FoundArticleType>>(
-				this, t, 0, false);
+				this, t, InterfaceFinals.FOUNT_TAB_NEWS_REQUEST, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		task.execute(datas);
 	}

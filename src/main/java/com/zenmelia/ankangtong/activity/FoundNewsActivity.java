@@ -36,6 +36,7 @@ import com.zenmelia.ankangtong.bean.BaseModel;
 import com.zenmelia.ankangtong.bean.FoundArticleInfo;
 import com.zenmelia.ankangtong.bean.FounderBanner;
 import com.zenmelia.ankangtong.bean.ShareObj;
+import com.zenmelia.ankangtong.finals.InterfaceFinals;
 import com.zenmelia.ankangtong.net.BaseAsyncTask;
 import com.zenmelia.ankangtong.net.BaseInteractActivity;
 import com.zenmelia.ankangtong.util.PreferencesUtil;
@@ -216,11 +217,11 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
 		// with code 5. These codes pick the branch in onSuccess, so they must stay in step.
 		if (requestType == 0) {
 			BaseAsyncTask<FoundArticleInfo> task = new BaseAsyncTask<FoundArticleInfo>(
-					FoundNewsActivity.this, t, 3, true);
+					FoundNewsActivity.this, t, InterfaceFinals.FOUNT_NEWS_CONTENT_REQUEST, true);
 			task.execute(datas);
 		}else{
 			BaseAsyncTask<FounderBanner> task = new BaseAsyncTask<FounderBanner>(
-					FoundNewsActivity.this, tBanner, 5, true);
+					FoundNewsActivity.this, tBanner, InterfaceFinals.FOUNT_BANNER_BY_ID, true);
 			task.execute(datas);
 		}
 		
@@ -257,7 +258,7 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
 	private void addPoint() {
 		Type t = new TypeToken<BaseModel<Object>>() {}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(
-				FoundNewsActivity.this, t, 6, true);
+				FoundNewsActivity.this, t, InterfaceFinals.FOUNT_ADD_POINT, true);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("articleId", articleInfo.getTid());
 		long userId = SPUtil.getLong("tid");
@@ -274,7 +275,7 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
 	private void canclePoint() {
 		Type t = new TypeToken<BaseModel<Object>>() {}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(
-				FoundNewsActivity.this, t, 7, true);
+				FoundNewsActivity.this, t, InterfaceFinals.FOUNT_CANCEL_POINT, true);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("articleId", articleInfo.getTid());
 		long userId = SPUtil.getLong("tid");
@@ -564,7 +565,7 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 3:
+		case InterfaceFinals.FOUNT_NEWS_CONTENT_REQUEST:
 			articleInfo = (FoundArticleInfo) res.getObject();
 			// Codes 3 and 5 are the ones requestArticle passes to BaseAsyncTask. The body is
 			// wrapped in html tags and decoded as GB2312, the same default encoding init sets on
@@ -587,7 +588,7 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
 				found_news_zan.setImageResource(R.drawable.found_news_zan);
 			}
 			break;
-		case 5:
+		case InterfaceFinals.FOUNT_BANNER_BY_ID:
 			foundBanner = (FounderBanner) res.getObject();
 			displayImage(articleImg, "http://app.news-portal.example/content/"+foundBanner.getUrl2(), 5);
 			articleTitle.setText(foundBanner.getTitle());
@@ -602,7 +603,7 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
 					null, "GB2312", "about:blank");
 			
 			break;
-		case 6:
+		case InterfaceFinals.FOUNT_ADD_POINT:
 			// The like icon and articleInfo's ispoint change only when the server returns code 1.
 			// Case 7 does the same for cancelling.
 			if (res.getCode() == 1) {
@@ -611,7 +612,7 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
 				articleInfo.setIspoint("1");
 			}
 			break;
-		case 7:
+		case InterfaceFinals.FOUNT_CANCEL_POINT:
 			if (res.getCode() == 1) {
 				showToast("取消点赞成功");
 				articleInfo.setIspoint("0");

@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.bean.BaseModel;
 import com.zenmelia.ankangtong.bean.FoundArticleItem;
+import com.zenmelia.ankangtong.finals.InterfaceFinals;
 import com.zenmelia.ankangtong.net.BaseAsyncTask;
 import com.zenmelia.ankangtong.net.BaseInteractActivity;
 
@@ -73,7 +74,7 @@ public class NewSearchActivity extends BaseInteractActivity implements View.OnCl
         switch (res.getInfCode()) {
             // Code 8 is the one passed to BaseAsyncTask in requestSearchList. The cast relies on
             // the TypeToken given there.
-            case 8:
+            case InterfaceFinals.FOUNT_SEARCH_LIST:
                 List<FoundArticleItem> articleItems = (List<FoundArticleItem>) res.getObject();
 
                 // Each response replaces the earlier results. An empty result shows the no-result
@@ -120,7 +121,7 @@ public class NewSearchActivity extends BaseInteractActivity implements View.OnCl
         // items. An anonymous TypeToken subclass keeps it at runtime.
         Type t = new TypeToken<BaseModel<List<FoundArticleItem>>>() {
         }.getType();
-        BaseAsyncTask<List<FoundArticleItem>> task = new BaseAsyncTask<>(this, t, 8, true);
+        BaseAsyncTask<List<FoundArticleItem>> task = new BaseAsyncTask<>(this, t, InterfaceFinals.FOUNT_SEARCH_LIST, true);
         HashMap<String, String> datas = new HashMap<>();
         datas.put("content", content);
         task.execute(datas);

@@ -39,6 +39,7 @@ import com.zenmelia.ankangtong.bean.Updaeversioninfo;
 import com.zenmelia.ankangtong.bean.UserInfoObject;
 import com.zenmelia.ankangtong.bean.WishlistObjct;
 import com.zenmelia.ankangtong.bean.Wishlistevent;
+import com.zenmelia.ankangtong.finals.OtherFinals;
 import com.zenmelia.ankangtong.utils.MultipartRequest;
 import com.zenmelia.ankangtong.utils.ToastUtils;
 
@@ -606,7 +607,7 @@ public class ApiClient {
         Map<String, String> params = new HashMap<String, String>();
         params.put("nextPage", "" + nextPage);
         params.put("consumerId", consumerId + "");
-        params.put("pageSize", "20");
+        params.put("pageSize", OtherFinals.PAGE_SIZE);
         postList("http://app.health.example/api/m/address/findMyAddressList", params, new SimpleResultListener<AlladdressObject>() {
 
             @Override

@@ -289,7 +289,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 						Type type = new TypeToken<BaseModel<PicUpdata>>() {
 						}.getType();
 						BaseAsyncTask<PicUpdata> asyncTask = new BaseAsyncTask<PicUpdata>(
-								PersonDataActivity.this, type, 68, true);
+								PersonDataActivity.this, type, BaseAsyncTask.PHOTO_UPLOAD, true);
 						HashMap<String, String> files = new HashMap<String, String>();
 						files.put("photoFile", new File(picName).getAbsolutePath());// 把图片的参数传递过去
 						Log.i("style", new File(picName).getAbsolutePath());

@@ -227,8 +227,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         oldprice.setText("" + productDetailsObjct.getoPrice());
         inventory.setText(getResources().getString(R.string.last_number, productDetailsObjct.getInventory() ));
         soldnum.setText(getResources().getString(R.string.selled, productDetailsObjct.getSoldCount() ));
-        // 8 is the value of View.GONE, so the freight line is always hidden.
-        freight.setVisibility(8);
+        // The freight line is always hidden.
+        freight.setVisibility(View.GONE);
         // Up to four pictures, kept in order from first to fourth. A null or empty URL is skipped,
         // so the slide show can get fewer than four, or none.
         ArrayList<String> listUrls = new ArrayList<>();
