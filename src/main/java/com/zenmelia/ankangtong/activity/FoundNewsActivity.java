@@ -556,10 +556,10 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
 		final int endG = (endInt >> 8) & 0xff;
 		final int endB = endInt & 0xff;
 
-		return (int) ((startA + (int) ((endA - startA) * fraction)) << 24)
-				| (int) ((startR + (int) ((endR - startR) * fraction)) << 16)
-				| (int) ((startG + (int) ((endG - startG) * fraction)) << 8)
-				| (int) ((startB + (int) ((endB - startB) * fraction)));
+		return ((startA + (int) ((endA - startA) * fraction)) << 24)
+				| ((startR + (int) ((endR - startR) * fraction)) << 16)
+				| ((startG + (int) ((endG - startG) * fraction)) << 8)
+				| (startB + (int) ((endB - startB) * fraction));
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         mSetting = (TextView) findViewById(R.id.setting);
         familylist = (TextView) findViewById(R.id.familylist);
         aboutus=(TextView) findViewById(R.id.aboutus);
-        gopersonal=(View)findViewById(R.id.gopersonal);
+        gopersonal=findViewById(R.id.gopersonal);
         yijianfan=(TextView)findViewById(R.id.yijianfan);
         orderlist=(TextView)findViewById(R.id.orderlist);
         name=(TextView)findViewById(R.id.name);

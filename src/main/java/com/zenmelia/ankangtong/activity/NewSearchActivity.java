@@ -178,8 +178,7 @@ public class NewSearchActivity extends BaseInteractActivity implements View.OnCl
             // come from this adapter, so the cast below holds.
             if (convertView == null) {
                 newView = new LinearLayout(getContext());
-                String inflater = Context.LAYOUT_INFLATER_SERVICE;
-                LayoutInflater li = (LayoutInflater) getContext().getSystemService(inflater);
+                LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 li.inflate(resource, newView, true);
             } else {
                 newView = (LinearLayout) convertView;

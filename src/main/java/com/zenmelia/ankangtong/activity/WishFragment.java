@@ -247,7 +247,7 @@ public class WishFragment extends BaseFragment implements View.OnClickListener, 
         menu_listview = (ListView) getActivity().findViewById(R.id.menu_listview);
         bigroom = (LinearLayout) getActivity().findViewById(R.id.mainactivity_bigroom);
         contentroom = (LinearLayout) getActivity().findViewById(R.id.mainactivity_contentroom);
-        huadong = (View) getActivity().findViewById(R.id.huadong);
+        huadong = getActivity().findViewById(R.id.huadong);
         pulllist = (PullToRefreshView) rootView.findViewById(R.id.found_pullrefresh);
         pulllist.setOnHeaderRefreshListener(this);
         pulllist.setOnFooterRefreshListener(this);

@@ -794,9 +794,8 @@ public class ApiClient {
     private static <T> void post(final String url, final Map<String, String> params, final ResultListener<T> resultListener, final Class<T> clazz) {
         final ProgressDialog progressDialog = getProgressDialog(AppSession.base, "正在加载", false);
         progressDialog.show();
-        String newUrl = url;
         Log.i("style", "url=" + url);
-        StringRequest request = new StringRequest(Request.Method.POST, newUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i("style", "response=" + response);
@@ -848,9 +847,8 @@ public class ApiClient {
     }
 
     private static <T> void getList(final String url, final ResultListener<T> resultListener, final Class<T> clazz) {
-        String newUrl = url;
 
-        StringRequest request = new StringRequest(newUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.v("ApiClient Response", "[" + url + "]" + response);
@@ -895,9 +893,8 @@ public class ApiClient {
     private static <T> void postList(final String url, final Map<String, String> params, final ResultListener<T> resultListener, final Class<T> clazz) {
         final ProgressDialog progressDialog = getProgressDialog(AppSession.base, "正在加载", false);
         progressDialog.show();
-        String newUrl = url;
         Log.i("style", "url=" + url);
-        StringRequest request = new StringRequest(Request.Method.POST, newUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i("style", "response=" + response);
@@ -950,8 +947,7 @@ public class ApiClient {
 
     //获取单个请求
     private static <T> void getOne(final String url, final ResultListener<T> resultListener, final Class<T> clazz) {
-        String newUrl = url;
-        StringRequest request = new StringRequest(newUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i("TAG", "[" + url + "]" + response);

@@ -16,7 +16,6 @@ import com.zenmelia.ankangtong.apiClient.ImageViewUtils;
 import com.zenmelia.ankangtong.bean.AlladdressObject;
 import com.zenmelia.ankangtong.bean.Alladdressevent;
 import com.zenmelia.ankangtong.bean.OrderObject;
-import com.zenmelia.ankangtong.bean.OrderProductDetail;
 import com.zenmelia.ankangtong.bean.PlaceOrderResponseVo;
 import com.zenmelia.ankangtong.pay.AliPay;
 import com.zenmelia.ankangtong.pay.WxPay;
@@ -224,7 +223,7 @@ public class BuyproductActivity extends BaseActivity implements View.OnClickList
     }
     public void onEvent(OrderObject orderObject){
         // Takes the product name from the first order line, so the order list must not be empty.
-        String productName=((OrderProductDetail)(orderObject.getOdList().get(0))).getProduct().getpName();
+        String productName=orderObject.getOdList().get(0).getProduct().getpName();
         String price=String.valueOf(orderObject.getOrderAmount());
         orderId=orderObject.getOrderNumer();
         // The payment way is read when the reply arrives, so a switch made after commit still

@@ -14,7 +14,6 @@ import com.zenmelia.ankangtong.apiClient.ApiClient;
 import com.zenmelia.ankangtong.apiClient.ImageViewUtils;
 import com.zenmelia.ankangtong.bean.AlladdressObject;
 import com.zenmelia.ankangtong.bean.OrderObject;
-import com.zenmelia.ankangtong.bean.OrderProductDetail;
 import com.zenmelia.ankangtong.bean.PlaceOrderResponseVo;
 import com.zenmelia.ankangtong.pay.AliPay;
 import com.zenmelia.ankangtong.pay.WxPay;
@@ -145,7 +144,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     if (Integer.parseInt(String.valueOf(map.get("orderDetails"))) != 1
                             && Integer.parseInt(String.valueOf(map.get("orderDetails"))) == 2 && orderObject != null) {
                         // The payment name comes from the first product line only.
-                        String name = ((OrderProductDetail) orderObject.getOdList().get(0)).getProduct().getpName();
+                        String name = orderObject.getOdList().get(0).getProduct().getpName();
                         String totalPrice = String.valueOf(orderObject.getOrderAmount());
                         orderId = orderObject.getOrderNumer();
                         if (DEFAULT_PAY_WAY == ALI_PAY) {
@@ -233,7 +232,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     public void onEvent(OrderObject orderObj) {
         orderObject = orderObj;
-        String name = ((OrderProductDetail) orderObj.getOdList().get(0)).getProduct().getpName();
+        String name = orderObj.getOdList().get(0).getProduct().getpName();
         String totalPrice = String.valueOf(orderObj.getOrderAmount());
         orderId = orderObj.getOrderNumer();
         String ordertailname = getResources().getString(R.string.receiver_name, orderObj.getReceiveName());
@@ -243,13 +242,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         mAddress.setText(orderTailAddress);
         mPhone.setText(orderObj.getReceiveTel());
         // The product's relative picture path is prefixed with the media base address.
-        ImageViewUtils.display("http://app.example/media/" + ((OrderProductDetail) orderObj.getOdList
-                ().get(0)).getProduct().getfPicture(), mLogo, R.mipmap.logo, R.mipmap
+        ImageViewUtils.display("http://app.example/media/" + orderObj.getOdList
+                ().get(0).getProduct().getfPicture(), mLogo, R.mipmap.logo, R.mipmap
                 .logo, this);
         mProductname.setText(name);
-        mProductprice.setText("￥" + ((OrderProductDetail) orderObj.getOdList().get(0)).getProduct().getPrice());
+        mProductprice.setText("￥" + orderObj.getOdList().get(0).getProduct().getPrice());
         mTotprice.setText(getResources().getString(R.string.total_price, totalPrice));
-        mProductnum.setText("x" + ((OrderProductDetail) orderObj.getOdList().get(0)).getAmount());
+        mProductnum.setText("x" + orderObj.getOdList().get(0).getAmount());
 
     }
 
