@@ -85,7 +85,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/** Loads the picture at url into iv. */
-	public void getb(String url, ImageView iv) {
+	public void displayImage(String url, ImageView iv) {
 		ImageLoader.getInstance().displayImage(url, iv);
 	}
 }

@@ -56,7 +56,7 @@ public class BindingActivity extends BaseInteractActivity implements
 	 * Any Addfanily event posted while this screen is registered shows success and closes the
 	 * screen.
 	 */
-	public void onEvent(Addfanily register) {
+	public void onEvent(Addfanily addfanily) {
 		showToast(R.string.bind_success);
 		this.finish();
 	}

@@ -54,14 +54,14 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
 		PlatformActionListener, Handler.Callback{
 
 	private static final int TITLEBAR_0 = 0;
-	private static final int TITLEBAR_300 = 500;
+	private static final int TITLEBAR_500 = 500;
 	private static final int MAX_DISTANCE = -1;
 	/**
-	 * White with the alpha byte cleared, so the fade to TOOLBAR_300_COLOR changes only alpha and
+	 * White with the alpha byte cleared, so the fade to TOOLBAR_500_COLOR changes only alpha and
 	 * the RGB stays white throughout.
 	 */
 	private static final int TOOLBAR_0_COLOR = Color.WHITE & 0x00FFFFFF;
-	private static final int TOOLBAR_300_COLOR = Color.WHITE;
+	private static final int TOOLBAR_500_COLOR = Color.WHITE;
 
 	private static final int MSG_ACTION_CALLBACK = 1;
 
@@ -511,7 +511,7 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
 
 	/**
 	 * Fades the title bar from transparent to opaque white as the content scrolls. At 0 or above
-	 * the top it is fully transparent with white icons. Past TITLEBAR_300 (500 px) it is opaque,
+	 * the top it is fully transparent with white icons. Past TITLEBAR_500 (500 px) it is opaque,
 	 * and the icons switch to their dark versions so they stay visible on white. In between, the
 	 * colour is interpolated and the icons stay white.
 	 */
@@ -520,16 +520,16 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
 			titleBar.setBackgroundColor(TOOLBAR_0_COLOR);
 			iv_left.setImageResource(R.drawable.arrow_bak_white);
 			iv_font.setImageResource(R.drawable.font_change_white);
-		} else if (scorllY > TITLEBAR_300) {
-			titleBar.setBackgroundColor(TOOLBAR_300_COLOR);
+		} else if (scorllY > TITLEBAR_500) {
+			titleBar.setBackgroundColor(TOOLBAR_500_COLOR);
 			iv_left.setImageResource(R.drawable.arrow_bak);
 			iv_font.setImageResource(R.drawable.font_change);
 
 		} else {
-			// Here scorllY is between 1 and TITLEBAR_300 (500), so the fraction is between 0.002
+			// Here scorllY is between 1 and TITLEBAR_500 (500), so the fraction is between 0.002
 			// and 1. For example, a scroll of 250 gives 0.5 and a half-transparent white bar.
-			int color = evaluate(Math.abs(scorllY / (float) TITLEBAR_300),
-					TOOLBAR_0_COLOR, TOOLBAR_300_COLOR);
+			int color = evaluate(Math.abs(scorllY / (float) TITLEBAR_500),
+					TOOLBAR_0_COLOR, TOOLBAR_500_COLOR);
 			titleBar.setBackgroundColor(color);
 			iv_left.setImageResource(R.drawable.arrow_bak_white);
 			iv_font.setImageResource(R.drawable.font_change_white);
@@ -539,7 +539,7 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
 
 	/**
 	 * Blends two ARGB colours channel by channel, each channel as start + (end - start) *
-	 * fraction, truncated to an int. With TOOLBAR_0_COLOR 0x00FFFFFF, TOOLBAR_300_COLOR 0xFFFFFFFF
+	 * fraction, truncated to an int. With TOOLBAR_0_COLOR 0x00FFFFFF, TOOLBAR_500_COLOR 0xFFFFFFFF
 	 * and fraction 0.5, only alpha changes: 0 + (int)(255 * 0.5) = 127, giving 0x7FFFFFFF. The
 	 * fraction must stay within 0..1, or a channel spills into its neighbour.
 	 */

@@ -106,7 +106,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (!SPUtil.getString("picturePath").isEmpty()){
             ImageViewUtils.display("http://app.example-server.example/files" + SPUtil.getString("picturePath"),custom,
                     R.mipmap.logo, R.mipmap.logo, getActivity());
-            getb("http://app.example-server.example/files" + SPUtil.getString("picturePath"),mefreamntbg);
+            displayImage("http://app.example-server.example/files" + SPUtil.getString("picturePath"),mefreamntbg);
 
         }
         address.setText("配送地址:\t上海市示例区示例路");

@@ -49,7 +49,7 @@ public class WishFragment extends BaseFragment implements View.OnClickListener, 
     private View common_title, showlly;
     private int page = 0;
     private boolean showmenu = false;
-    private ArrayList<WishlistObjct> feedbacks = new ArrayList<WishlistObjct>(0);
+    private ArrayList<WishlistObjct> wishlistObjcts = new ArrayList<WishlistObjct>(0);
     private PullToRefreshView pulllist;
     private ListView listView;
     ArrayList<Producttypelist> typelist = new ArrayList<Producttypelist>(0);
@@ -255,7 +255,7 @@ public class WishFragment extends BaseFragment implements View.OnClickListener, 
         // The panel starts hidden. toushowlly reveals it and enables the menu button and the
         // swipe.
         wishfragment_lly.setVisibility(View.GONE);
-        wishAdapter = new WishAdaper(getActivity(), feedbacks);
+        wishAdapter = new WishAdaper(getActivity(), wishlistObjcts);
         listView.setAdapter(wishAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -263,8 +263,8 @@ public class WishFragment extends BaseFragment implements View.OnClickListener, 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.i("style", "position" + position);
                 Map<String, String> parms = new HashMap<String, String>();
-                if ("" + feedbacks.get(position).getTid() != null) {
-                    parms.put("tid", "" + feedbacks.get(position).getTid());
+                if ("" + wishlistObjcts.get(position).getTid() != null) {
+                    parms.put("tid", "" + wishlistObjcts.get(position).getTid());
                 }
                 startActivity(ProductDetailsActivity.class, parms);
             }
@@ -330,10 +330,10 @@ public class WishFragment extends BaseFragment implements View.OnClickListener, 
         pulllist.onFooterRefreshComplete();
         // The answer for page 0 replaces the shown list and a later page is appended. page is
         // advanced after every response.
-        if (page == 0 && feedbacks != null && feedbacks.size() > 0) {
-            feedbacks.clear();
+        if (page == 0 && wishlistObjcts != null && wishlistObjcts.size() > 0) {
+            wishlistObjcts.clear();
         }
-        feedbacks.addAll(wishlistevent.getWishlistObjcts());
+        wishlistObjcts.addAll(wishlistevent.getWishlistObjcts());
         wishAdapter.notifyDataSetChanged();
         page++;
     }

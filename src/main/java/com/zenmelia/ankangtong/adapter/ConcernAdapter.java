@@ -44,14 +44,14 @@ public class ConcernAdapter extends BaseListAdapter<AgedDayStatus> {
         }
         AgedDayStatus aged = mList.get(position);
         // Show only the HH:mm part of the "date time" string
-        String s = aged.getCreateTime();
-        if(!TextUtils.isEmpty(s)){
-            String[] s1=s.split(" ");
-            s=s1[1].substring(0, 5);
+        String time = aged.getCreateTime();
+        if(!TextUtils.isEmpty(time)){
+            String[] dateAndTime=time.split(" ");
+            time=dateAndTime[1].substring(0, 5);
         }else {
-            s="00:00";
+            time="00:00";
         }
-        holder.concern_item_time.setText(s);
+        holder.concern_item_time.setText(time);
         holder.concern_item_name.setText(aged.getName());
         holder.concern_item_detail.setText(aged.getServiceContent());
         if("F".equals(aged.getGender())){

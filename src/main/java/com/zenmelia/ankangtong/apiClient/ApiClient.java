@@ -486,7 +486,7 @@ public class ApiClient {
 
 
     //  意见反馈
-    public static void updateaddressbyId(long currentId, String content) {
+    public static void createFeedBack(long currentId, String content) {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("currentId", currentId + "");
@@ -549,7 +549,7 @@ public class ApiClient {
 
 
     //  常见问题
-    public static void finddistincbycityId() {
+    public static void findQusAndAnsList() {
 
         Map<String, String> params = new HashMap<String, String>();
         post("http://app.health.example/api/m/qusAndAns/findQusAndAnsList", params, new SimpleResultListener<Aboutus>() {

@@ -7,13 +7,13 @@ import java.util.List;
  */
 public class Alladdressevent {
 
-    private List<AlladdressObject> wishlistObjcts;
+    private List<AlladdressObject> alladdressObjects;
 
-    public Alladdressevent(List<AlladdressObject> wishlistObjcts) {
-        this.wishlistObjcts = wishlistObjcts;
+    public Alladdressevent(List<AlladdressObject> alladdressObjects) {
+        this.alladdressObjects = alladdressObjects;
     }
 
-    public List<AlladdressObject> getWishlistObjcts() {
-        return wishlistObjcts;
+    public List<AlladdressObject> getAlladdressObjects() {
+        return alladdressObjects;
     }
 }

@@ -170,7 +170,7 @@ public class FindpasswordActivity extends BaseActivity implements View.OnClickLi
     };
 
 
-    public void onEvent(Code tid) {
+    public void onEvent(Code code) {
 
     }
 

@@ -249,10 +249,10 @@ public class BuyproductActivity extends BaseActivity implements View.OnClickList
     }
     public void onEvent(Alladdressevent ally){
         // Uses the first address in the list. With none, the address stays unset.
-        if (ally.getWishlistObjcts().isEmpty()) {
+        if (ally.getAlladdressObjects().isEmpty()) {
             return;
         }
-        AlladdressObject address= (AlladdressObject) ally.getWishlistObjcts().get(0);
+        AlladdressObject address= ally.getAlladdressObjects().get(0);
         String defaultAddress=getResources().getString(R.string.default_receiver_address,address.getProvinceName()+address.getCityName()+address.getDistrictName());
         mAddress.setText(defaultAddress);
         mPhone.setText(address.getTel());

@@ -63,7 +63,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 mBacktxt = mFeedbackedit.getText().toString().trim();
                 // Whitespace-only input is rejected, and only the trimmed text is sent.
                 if (mBacktxt != null && !mBacktxt.isEmpty()) {
-                    ApiClient.updateaddressbyId(SPUtil.getLong("tid"), mBacktxt);
+                    ApiClient.createFeedBack(SPUtil.getLong("tid"), mBacktxt);
                 } else {
                     ToastUtils.show("请输入反馈内容");
                 }

@@ -41,7 +41,7 @@ public class FeedbacklistActivity extends BaseActivity implements PullToRefreshV
     protected void onResume() {
         super.onResume();
         // Requested on every resume, so returning from FeedbackActivity fetches the content again.
-        ApiClient.finddistincbycityId();
+        ApiClient.findQusAndAnsList();
     }
 
     private void initView() {
@@ -89,7 +89,7 @@ public class FeedbacklistActivity extends BaseActivity implements PullToRefreshV
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        ApiClient.finddistincbycityId();
+        ApiClient.findQusAndAnsList();
     }
 
     @Override

@@ -168,7 +168,7 @@ public class ChooseadressActivity extends BaseActivity implements View.OnClickLi
         if (addressObjects != null && addressObjects.size() > 0 && page == 0) {
             addressObjects.clear();
         }
-        addressObjects.addAll(alladdressevent.getWishlistObjcts());
+        addressObjects.addAll(alladdressevent.getAlladdressObjects());
         Log.i("style", "size=" + addressObjects.size());
         chooseaddresslistAdapter.notifyDataSetChanged();
         page++;

@@ -177,23 +177,23 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     public void selectpay(int payway) {
         // setCompoundDrawables draws only with bounds already set, so each drawable gets its
         // intrinsic size first. Any payway other than 0 checks Alipay.
-        Drawable drawable1 = getResources().getDrawable(R.mipmap.circle);
-        Drawable drawable2 = getResources().getDrawable(R.mipmap.duihao);
+        Drawable uncheckedDraw = getResources().getDrawable(R.mipmap.circle);
+        Drawable checkedDraw = getResources().getDrawable(R.mipmap.duihao);
         Drawable wxDraw = getResources().getDrawable(R.mipmap.ic_wx);
         Drawable zfbDraw = getResources().getDrawable(R.mipmap.ic_zfb);
-        drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1
+        uncheckedDraw.setBounds(0, 0, uncheckedDraw.getMinimumWidth(), uncheckedDraw
                 .getMinimumHeight());
-        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2
+        checkedDraw.setBounds(0, 0, checkedDraw.getMinimumWidth(), checkedDraw
                 .getMinimumHeight());
         wxDraw.setBounds(0, 0, wxDraw.getMinimumWidth(), wxDraw.getMinimumHeight());
         zfbDraw.setBounds(0, 0, zfbDraw.getMinimumWidth(), zfbDraw.getMinimumHeight());
         //微信check
-        if (payway == 0) {
-            mWxpay.setCompoundDrawables(wxDraw, null, drawable2, null);
-            mZfbpay.setCompoundDrawables(zfbDraw, null, drawable1, null);
+        if (payway == WECHAT_PAY) {
+            mWxpay.setCompoundDrawables(wxDraw, null, checkedDraw, null);
+            mZfbpay.setCompoundDrawables(zfbDraw, null, uncheckedDraw, null);
         } else {
-            mWxpay.setCompoundDrawables(wxDraw, null, drawable1, null);
-            mZfbpay.setCompoundDrawables(zfbDraw, null, drawable2, null);
+            mWxpay.setCompoundDrawables(wxDraw, null, uncheckedDraw, null);
+            mZfbpay.setCompoundDrawables(zfbDraw, null, checkedDraw, null);
 
         }
 

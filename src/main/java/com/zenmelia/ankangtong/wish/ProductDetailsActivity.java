@@ -54,7 +54,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
     private View tabpager;
     private View mBigroom;
-    private String orderId;
+    private String productTid;
     private int productId;
     private TextView mSeemore;
 
@@ -82,10 +82,10 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
     protected void getData() {
         // The "data" extra has to be a Map. A request is sent only when it has a "tid"; otherwise
-        // orderId stays null.
+        // productTid stays null.
         Map<String, String> params = (Map<String, String>) getIntent().getSerializableExtra("data");
         if (params.get("tid") != null) {
-            orderId = params.get("tid");
+            productTid = params.get("tid");
             ApiClient.getProductDetails(params.get("tid"));
         }
     }

@@ -25,7 +25,7 @@ public class SelectregionActivity extends BaseActivity implements AdapterView.On
 
     private Handler mHandler = new Handler();
     private ListView mPulltorefresh;
-    private SelectregionlistAdapter chooseaddresslistAdapter;
+    private SelectregionlistAdapter selectregionlistAdapter;
     private ArrayList<ProvincelistObject> listdata = new ArrayList<ProvincelistObject>(0);
 
     @Override
@@ -40,14 +40,14 @@ public class SelectregionActivity extends BaseActivity implements AdapterView.On
     }
 
     private void initView() {
-        chooseaddresslistAdapter = new SelectregionlistAdapter(this, listdata);
-        mPulltorefresh.setAdapter(chooseaddresslistAdapter);
-        chooseaddresslistAdapter.setOnCustomListener(new SelectregionlistAdapter.OnCustomListener() {
+        selectregionlistAdapter = new SelectregionlistAdapter(this, listdata);
+        mPulltorefresh.setAdapter(selectregionlistAdapter);
+        selectregionlistAdapter.setOnCustomListener(new SelectregionlistAdapter.OnCustomListener() {
             @Override
             public void onCustomerListener(View v, int position) {
                 // Starts the choice over at the province level, with a fresh province list.
                 ApiClient.findprovincelist();
-                chooseaddresslistAdapter.setChooseforeach(0);
+                selectregionlistAdapter.setChooseforeach(0);
 
             }
         });
@@ -69,25 +69,25 @@ public class SelectregionActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        chooseaddresslistAdapter.setSelectPosition(position);
-        chooseaddresslistAdapter.notifyDataSetChanged();
+        selectregionlistAdapter.setSelectPosition(position);
+        selectregionlistAdapter.notifyDataSetChanged();
         // chooseforeach holds the level: 0 is province, 1 is city, 2 is district. Each tap saves
         // the tapped entry and moves down one level.
-        if (chooseaddresslistAdapter.getChooseforeach() == 0) {
-            chooseaddresslistAdapter.setChooseforeach(1);
-            chooseaddresslistAdapter.setCityName(listdata.get(position).getName());
+        if (selectregionlistAdapter.getChooseforeach() == 0) {
+            selectregionlistAdapter.setChooseforeach(1);
+            selectregionlistAdapter.setCityName(listdata.get(position).getName());
             ApiClient.findcitybyproviceid(listdata.get(position).gettId());
             SPUtil.saveLong("provinceId", listdata.get(position).gettId());
             SPUtil.saveString("provinceName", listdata.get(position).getName());
 
-        } else if (chooseaddresslistAdapter.getChooseforeach() == 1) {
-            chooseaddresslistAdapter.setChooseforeach(2);
+        } else if (selectregionlistAdapter.getChooseforeach() == 1) {
+            selectregionlistAdapter.setChooseforeach(2);
 
             // At this level listdata holds cities, so the tapped tId is used as the city id.
             ApiClient.finddistincbycityId(listdata.get(position).gettId());
             SPUtil.saveLong("cityId", listdata.get(position).gettId());
             SPUtil.saveString("cityName", listdata.get(position).getName());
-        } else if (chooseaddresslistAdapter.getChooseforeach() == 2) {//区名字和邮编
+        } else if (selectregionlistAdapter.getChooseforeach() == 2) {//区名字和邮编
 
             SPUtil.saveLong("distincId", listdata.get(position).gettId());
             SPUtil.saveString("distincName", listdata.get(position).getName());
@@ -109,7 +109,7 @@ public class SelectregionActivity extends BaseActivity implements AdapterView.On
         }
         listdata.add(null);
         listdata.addAll(provincelistEvent.getProvincelistObjects());
-        chooseaddresslistAdapter.notifyDataSetChanged();
+        selectregionlistAdapter.notifyDataSetChanged();
     }
 
     @Override
