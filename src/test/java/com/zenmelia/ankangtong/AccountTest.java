@@ -23,7 +23,6 @@ import com.zenmelia.ankangtong.webActivity.AgreementActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -109,7 +108,7 @@ public class AccountTest extends AppTest {
         waitForText(main, "张三");
 
         SPUtil.saveboolean("islog", false);
-        assertTrue(ShadowLog.getLogsForTag("style").stream().anyMatch(l -> l.msg.equals("url=https://app.health.example/api/m/consumer/login")));
+        assertTrue(logged(msg -> msg.equals("url=https://app.health.example/api/m/consumer/login")));
         LoginActivity login = start(LoginActivity.class);
         assertEquals("", ((EditText) login.findViewById(R.id.login_inputpassword)).getText().toString());
         type(login, R.id.login_inputpassword, "abc999");

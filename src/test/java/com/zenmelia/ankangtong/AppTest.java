@@ -35,6 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubs.server.StubServer;
 
@@ -115,6 +116,11 @@ public abstract class AppTest {
 
     public static void waitForText(Activity activity, String text) {
         waitFor(() -> texts(activity).contains(text));
+    }
+
+    /** Whether the app's "style" log (ApiClient's urls and answers) holds a line that matches. */
+    public static boolean logged(Predicate<String> line) {
+        return ShadowLog.getLogsForTag("style").stream().anyMatch(l -> line.test(l.msg));
     }
 
     public static void waitForToast(String text) {

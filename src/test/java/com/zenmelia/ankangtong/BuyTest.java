@@ -16,7 +16,6 @@ import com.zenmelia.ankangtong.wish.ProductDetailsActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -93,7 +92,7 @@ public class BuyTest extends AppTest {
     public void buyWithNoAddressAsksForOneOnCommit() {
         logIn();
         BuyproductActivity buy = buyProductOne();
-        waitFor(() -> ShadowLog.getLogsForTag("style").stream().anyMatch(l -> l.msg.endsWith("\"object\":[]}"))); // the empty address list
+        waitFor(() -> logged(msg -> msg.endsWith("\"object\":[]}"))); // the empty address list
         commitAndWaitFor(buy, "message=请选择收货地址,code=10014");
     }
 

@@ -79,7 +79,7 @@ public class MainScreenTest extends AppTest {
         ShadowLog.clear();
         ((RadioButton) main.findViewById(R.id.rbMe)).setChecked(true); // the Me tab asks for the user
         ((RadioButton) main.findViewById(R.id.rbFound)).setChecked(true); // and is popped before the answer
-        waitFor(() -> ShadowLog.getLogsForTag("style").stream().anyMatch(l -> l.msg.startsWith("response=") && l.msg.contains("张三")));
+        waitFor(() -> logged(msg -> msg.startsWith("response=") && msg.contains("张三")));
     }
 
     @Test

@@ -103,7 +103,7 @@ public class WishTest extends AppTest {
         list.setSelection(5);
         shadowOf(Looper.getMainLooper()).idle();
         drag(pull, 50, 250, 20);
-        waitFor(() -> ShadowLog.getLogsForTag("style").stream().anyMatch(item -> item.msg.startsWith("response=")));
+        waitFor(() -> logged(msg -> msg.startsWith("response=")));
         assertEquals(6, list.getCount()); // an empty page keeps the products shown
         drag(pull, 50, 250, 20);
         assertEquals(Arrays.asList("nextPage=1", "nextPage=2"), ShadowLog.getLogsForTag("style").stream()
