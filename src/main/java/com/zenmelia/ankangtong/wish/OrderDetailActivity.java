@@ -176,7 +176,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     public void selectpay(int payway) {
         // setCompoundDrawables draws only with bounds already set, so each drawable gets its
-        // intrinsic size first. Any payway other than 0 checks Alipay.
+        // intrinsic size first. Any payway other than WECHAT_PAY checks Alipay.
         Drawable uncheckedDraw = getResources().getDrawable(R.mipmap.circle);
         Drawable checkedDraw = getResources().getDrawable(R.mipmap.duihao);
         Drawable wxDraw = getResources().getDrawable(R.mipmap.ic_wx);
